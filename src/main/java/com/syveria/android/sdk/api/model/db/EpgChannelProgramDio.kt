@@ -1,0 +1,106 @@
+package com.syveria.android.sdk.api.model.db
+
+import com.google.gson.annotations.SerializedName
+import com.syveria.android.sdk.api.model.EpgChannelProgram
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import java.util.Date
+
+/**
+ * Realm needs the class open so it can subclass it; the id, set through its primary key, is unique
+ * per stored row.
+ */
+open class EpgChannelProgramDio : RealmObject() {
+
+    @PrimaryKey
+    private var id: Int? = null
+    @SerializedName("channel_id")
+    private var channelId: Int? = null
+    private var title: String? = null
+    private var content: String? = null
+    @SerializedName("start_at")
+    lateinit var startTime: Date
+    @SerializedName("stop_at")
+    lateinit var stopTime: Date
+    @SerializedName("epg_start_at")
+    private var epgStartTime: String? = null
+    @SerializedName("epg_stop_at")
+    private var epgStopTime: String? = null
+    /**
+     * Defaults to 0 until a value is set.
+     */
+    private var notificationId: Int = 0
+
+    fun getId(): Int? {
+        return id
+    }
+
+    fun setId(id: Int?) {
+        this.id = id
+    }
+
+    fun getChannelId(): Int? {
+        return channelId
+    }
+
+    fun setChannelId(channelId: Int?) {
+        this.channelId = channelId
+    }
+
+    fun getTitle(): String? {
+        return title
+    }
+
+    fun setTitle(title: String?) {
+        this.title = title
+    }
+
+    fun getContent(): String? {
+        return content
+    }
+
+    fun setContent(content: String?) {
+        this.content = content
+    }
+
+    fun getEpgStartTime(): String? {
+        return epgStartTime
+    }
+
+    fun setEpgStartTime(epgStartTime: String?) {
+        this.epgStartTime = epgStartTime
+    }
+
+    fun getEpgStopTime(): String? {
+        return epgStopTime
+    }
+
+    fun setEpgStopTime(epgStopTime: String?) {
+        this.epgStopTime = epgStopTime
+    }
+
+    fun getNotificationId(): Int {
+        return notificationId
+    }
+
+    fun setNotificationId(notificationId: Int) {
+        this.notificationId = notificationId
+    }
+
+    // Copies the stored values into a plain (non-Realm) program object.
+    fun toChannelProgram(): EpgChannelProgram {
+        val channelProgram = EpgChannelProgram()
+
+        channelProgram.setId(id)
+        channelProgram.setChannelId(channelId)
+        channelProgram.setTitle(title)
+        channelProgram.setContent(content)
+        channelProgram.setStartTime(startTime)
+        channelProgram.setStopTime(stopTime)
+        channelProgram.setEpgStartTime(epgStartTime)
+        channelProgram.setEpgStopTime(epgStopTime)
+        channelProgram.setNotificationId(notificationId)
+
+        return channelProgram
+    }
+}

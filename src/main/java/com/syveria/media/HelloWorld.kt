@@ -1,0 +1,3 @@
+package com.syveria.media
+
+public class HelloWorld
