@@ -56,7 +56,7 @@ class DashboardActivity : AppCoreActivity(), AuthListener {
     if (authImplementation.isAuthorised()) {
       validateAuthorised() // do validation of token with server
     } else {
-      LoginFragment().apply { this.setAuthListener(this@DashboardActivity) }
+      LoginFragment().apply { this.authListener = this@DashboardActivity }
         .run {
           supportFragmentManager.beginTransaction()
             .replace(R.id.dashboardContainer, this)

@@ -25,6 +25,9 @@ inline fun appConfig(cache: Boolean = true): AppConfig? {
     return appConfig
 }
 
+@JvmName("appConfigCached")
+fun getAppConfig(): AppConfig? = appConfig()
+
 inline fun authAccount(): AuthUser? {
     return Gson().fromJson(Prefs.getString("syveria_authUser", ""), object : TypeToken<AuthUser>() {}.type)
 }
@@ -50,7 +53,7 @@ inline fun playerMinBufferMs(): Int {
 }
 
 inline fun playerMaxBufferMs(): Int {
-    return Prefs.getString("playerMinBufferMs", "50000").toInt()
+    return Prefs.getString("playerMaxBufferMs", "50000").toInt()
 }
 
 inline fun playerBufferForPlaybackMs(): Int {

@@ -32,7 +32,7 @@ class SyveriaApp private constructor() {
     companion object {
 
 
-        private var app: Application? = null
+        internal var app: Application? = null
         private var installationConfig: SyveriaInstallationConfig? = null
         private var isAppForeGround = false
 
@@ -93,6 +93,9 @@ class SyveriaApp private constructor() {
 
             installationConfig.onSubscriberChangeListener?.let {
                getOnSubscriptionsChangedListener().add(it)
+            }
+            installationConfig.onForegroundChangeListener?.let {
+                registerForegroundChangeListener(it)
             }
 
             this.installationConfig = installationConfig

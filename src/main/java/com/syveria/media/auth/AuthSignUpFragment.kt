@@ -139,13 +139,13 @@ class AuthSignUpFragment : AppFragment() {
         val data =
             SingUpDataRequest(
                 name = binding.inputName.text.toString().trim { it <= ' ' },
-                phone = binding.inputMobileNo.text.toString().trim { it <= ' ' },
+                mobile_no = binding.inputMobileNo.text.toString().trim { it <= ' ' },
                 email = binding.inputEmail.text.toString().trim { it <= ' ' },
                 password = binding.inputPassword.text.toString().trim { it <= ' ' },
                 password_confirmation = binding.inputConfirmPassword.text.toString().trim { it <= ' ' },
                 voucher_code = binding.inputVoucherCode.text.toString().trim { it <= ' ' },
-                user_agent = "OTT",
-                deviceInfo = deviceInfo()
+                scope = "OTT",
+                device = deviceInfo()
             )
 
         SyveriaApiManager().singUp(
@@ -211,12 +211,12 @@ class AuthSignUpFragment : AppFragment() {
             }
         })
         properties.addProperty("platform", "Android")
-        properties.addProperty("model", device.deviceModel)
-        properties.addProperty("model_localized", device.deviceProductModel)
+        properties.addProperty("model", device.getDeviceModel())
+        properties.addProperty("model_localized", device.getDeviceProductModel())
         properties.addProperty("device_id", device.getDeviceId(context))
-        properties.addProperty("device_name", device.device)
-        properties.addProperty("system_version", device.deviceOS)
-        properties.addProperty("system_name", device.deviceSDK)
+        properties.addProperty("device_name", device.getDevice())
+        properties.addProperty("system_version", device.getDeviceOS())
+        properties.addProperty("system_name", device.getDeviceSDK())
         // This is sent alongside device_id as a separate installation identifier.
         properties.addProperty("uuid", SyveRiaInstallation.getSecureTVID(context))
         return properties

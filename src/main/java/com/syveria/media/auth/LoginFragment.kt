@@ -228,12 +228,12 @@ class LoginFragment : AppFragment() {
 
         jsonObject.addProperty("device", deviceType)
         jsonObject.addProperty("platform", "Android")
-        jsonObject.addProperty("model", device.deviceModel)
-        jsonObject.addProperty("model_localized", device.deviceProductModel)
+        jsonObject.addProperty("model", device.getDeviceModel())
+        jsonObject.addProperty("model_localized", device.getDeviceProductModel())
         jsonObject.addProperty("device_id", device.getDeviceId(context))
-        jsonObject.addProperty("device_name", device.device)
-        jsonObject.addProperty("system_version", device.deviceOS)
-        jsonObject.addProperty("system_name", device.deviceSDK)
+        jsonObject.addProperty("device_name", device.getDevice())
+        jsonObject.addProperty("system_version", device.getDeviceOS())
+        jsonObject.addProperty("system_name", device.getDeviceSDK())
         jsonObject.addProperty("uuid", SyveRiaInstallation.getSecureTVID(context))
 
         return jsonObject

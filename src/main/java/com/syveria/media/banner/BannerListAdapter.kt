@@ -43,7 +43,7 @@ class BannerListAdapter : RecyclerView.Adapter<BannerVH>(), CacheManager {
             bannerVH.listener = listener
             bannerVH.ivImageView.loadNetworkImage(banners[i].adThumbnail)
             bannerVH.banner = banners[i]
-            bannerVH.mediaUri = Uri.parse(banners[i].adMediaUrl)
+            bannerVH.mediaUri = Uri.parse(banners[i].getAdMediaUrl())
         } else {
             bannerVH.ivImageView.loadNetworkImage(banners[i].adThumbnail)
         }

@@ -41,12 +41,12 @@ class BannerViewModel(
         // Asks for one ad with the "ott" filter, passing the current date as milliseconds after
         // toUtcDate.
         adApiManager.getHomeBannerAds(
-            filter = tvBackendService,
-            deviceType = device,
-            adCount = 1,
-            localeLang = language,
-            localeCountry = country,
-            nowDate = Date().toUtcDate().time,
+            ad_platform = tvBackendService,
+            device = device,
+            placement = 1,
+            language = language,
+            country_code = country,
+            timestamp = Date().toUtcDate().time,
             callback = object : Callback<BannerAdList> {
                 override fun onFailure(call: Call<BannerAdList>, t: Throwable) {
                     // isLoading is cleared on failure and on every response, successful or not.

@@ -39,7 +39,7 @@ fun emptyStateView(view: View?, title: String?, message: String?, image: String?
     if (image != null) {
         val imageView = view.findViewById<ImageView>(R.id.ivImageViewEmpty)
         imageView.visibility = View.VISIBLE
-        loadNetworkImage(imageView, image)
+        imageView.loadNetworkImage(image)
     }
 }
 

@@ -36,7 +36,7 @@ class ConfigApplication : MultiDexApplication() {
 
         val onSubscriberChangeListener = object : SyveriaApp.OnSubscriberChangeListener {
             override fun onPaymentRequest(
-                activity: Activity, packagePlan: PackagePlan, listener: TaskListener?
+                activity: Activity, packagePlan: PackagePlan, listener: TaskListener
             ) {
                 packagePlan.code?.apply {
                     val skuList = ArrayList<String>()
@@ -58,8 +58,8 @@ class ConfigApplication : MultiDexApplication() {
             application = this@ConfigApplication
             syveriaBaseUrl = "http://api.example:8094/"
             sdkScope = "OTT"
-            production = BuildConfig.Production
-            crashReportEnable = false
+            isProduction = BuildConfig.Production
+            isCrashReportEnable = false
             appVersion = "2.0.0"
             appVersionCode = 9
             this.onSubscriberChangeListener = onSubscriberChangeListener
@@ -110,10 +110,10 @@ class ConfigApplication : MultiDexApplication() {
 
         Timber.v(json.toString())
         val account = authAccount()
-        SyveriaApiManager().omsProductPurchased(account?.username, json, object : Callback<ApiResponse?> {
+        SyveriaApiManager().omsProductPurchased(account?.username, json, object : Callback<ApiResponse> {
             override fun onResponse(
-                call: Call<ApiResponse?>,
-                response: Response<ApiResponse?>
+                call: Call<ApiResponse>,
+                response: Response<ApiResponse>
             ) {
                 if (response.isSuccessful) {
                     Toast.makeText(this@ConfigApplication, "Purchase successfully.", Toast.LENGTH_SHORT).show()
@@ -122,7 +122,7 @@ class ConfigApplication : MultiDexApplication() {
             }
 
             override fun onFailure(
-                call: Call<ApiResponse?>,
+                call: Call<ApiResponse>,
                 t: Throwable
             ) {
                 // Offer to resend the purchase to the server

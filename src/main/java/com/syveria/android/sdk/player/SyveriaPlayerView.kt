@@ -137,9 +137,9 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     // Later code depends on this being created here: the bandwidth listener below, the stats
     // polling, the channel ad timer, and the message clearing in releasePlayerView.
     this.mUiUpdateHandler = SyveriaPlayerUiHandler(this)
-    playerWatermark(this)
+    playerWatermark()
     playerView().requestFocus()
-    initExoPlayer(this, context)
+    initExoPlayer(context)
     // This binding comes after initExoPlayer(this, context), so the view gets whatever player that
     // call left in place.
     playerView().player = player
@@ -210,12 +210,12 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       loadControl?.bufferedDurationListener = object : PlayLoadController.BufferEventListener {
         override fun onBufferedDurationSample(bufferedDurationUs: Long) {
-          binding.exoplayerStatisticView.setBufferedDurationMs(bufferedDurationUs)
+          binding.exoplayerStatisticView.bufferedDurationMs = bufferedDurationUs
         }
       }
       bandwidthMeter.addEventListener(mUiUpdateHandler, BandwidthMeter.EventListener { elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long ->
-        binding.exoplayerStatisticView.setBitrateEstimate(bitrateEstimate)
-        binding.exoplayerStatisticView.setBytesDownloaded(bytesTransferred)
+        binding.exoplayerStatisticView.bitrateEstimate = bitrateEstimate
+        binding.exoplayerStatisticView.bytesDownloaded = bytesTransferred
       })
       binding.exoplayerStatisticView.initGraph(binding.playerView, player)
       binding.exoplayerStatisticView.visibility = VISIBLE
@@ -234,7 +234,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   fun hotReload(mediaUrl: String?, title: String?, channel: EpgChannel? = null) {
     val bundle = playBundle.setMediaUrl(mediaUrl)
     bundle.epgChannel = channel
-    bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle(title))
+    bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle_2(title))
     play(playBundle)
   }
 
@@ -259,15 +259,15 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
       // Branch order matters. A URL ending in .mpd always takes an MPD path, even if it also looks
       // like UDP. Live MPD is checked before plain MPD.
       if (playMediaUrl.endsWith(".mpd") && playBundle.playerConfig.isLivePlayer) {
-        playLiveMPD(this, playMediaUrl)
+        playLiveMPD(playMediaUrl)
       } else if (playMediaUrl.endsWith(".mpd")) {
-        playMediaMpdFile(this, playMediaUrl)
+        playMediaMpdFile(playMediaUrl)
       } else if (playMediaUrl.startsWith("udp") || playMediaUrl.contains("/udp/")) {
-        playUDPStream(this, playMediaUrl)
+        playUDPStream(playMediaUrl)
       } else if (playMediaUrl.endsWith(".hls") || playMediaUrl.endsWith(".m3u8")) {
-        playM3U8(this, playMediaUrl)
+        playM3U8(playMediaUrl)
       } else {
-        playMediaOther(this, playMediaUrl)
+        playMediaOther(playMediaUrl)
       }
 
       // Resuming at a saved position applies only to non-live content with a positive position.

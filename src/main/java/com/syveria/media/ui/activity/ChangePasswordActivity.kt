@@ -52,7 +52,7 @@ class ChangePasswordActivity : AppCoreActivity() {
     }
 
     fun processAuth() {
-        hideKeyboard(this, false)
+        hideKeyboard(false)
         // trim { it <= ' ' } strips spaces and control characters, so a field of only spaces
         // counts as empty.
         val current_password = binding.inputCurrentPassword.text.toString().trim { it <= ' ' }

@@ -47,6 +47,9 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.koin.android.ext.android.inject
 import timber.log.Timber
 
@@ -185,20 +188,20 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             }
         }
 
-        binding?.recyclerView?.list?.layoutManager = LinearLayoutManager(this)
+        binding?.recyclerView?.list?.setLayoutManager(LinearLayoutManager(this))
         binding?.recyclerView?.list?.adapter = programListAdapter
         binding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 programListAdapter.clear()
                 // The tab's position indexes channelEpgList_2, not the LiveData value. A null list
                 // or an out-of-range position leaves the list empty.
-                if (channelPlayViewModel.channelEpgList_2 == null) {
+                if (channelPlayViewModel.getChannelEpgList_2() == null) {
                     programListAdapter.notifyDataSetChanged()
                     return
                 }
-                if (channelPlayViewModel.channelEpgList_2?.size!! > tab.position) {
+                if (channelPlayViewModel.getChannelEpgList_2()?.size!! > tab.position) {
                     val programs =
-                        channelPlayViewModel.channelEpgList_2!![tab.position].programs
+                        channelPlayViewModel.getChannelEpgList_2()!![tab.position].programs
                     if (programs != null) {
                         programListAdapter.setList(programs)
                         // The adapter was just cleared, so the new programs are reported as
@@ -215,19 +218,19 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         // Channel ads need both a non-empty ad host and the channel-ad switch.
         val adsEnabled = !appConfig()?.adsConfig?.host.isNullOrEmpty() && appConfig()?.adsConfig?.enableChannelAd == true
         val playBundle = PlayBundle()
-            .setPlayerConfig_2(
+            .setPlayerConfig(
                 PlayerConfig().apply {
-                    livePlayer = true
+                    isLivePlayer = true
                     adPlacementCode = 2
                     adPlatform = "ott"
-                    this.adsEnabled = adsEnabled
+                    this.isAdsEnabled = adsEnabled
                     playerControlNavigation = true
                     playerControlTimeline = false
                     useController = true
                 }
             )
-            .setSwipeDetection_2(true)
-            .setPlaybackType_2(PlaybackType.CHANNEL_LIVE)
+            .setSwipeDetection(true)
+            .setPlaybackType(PlaybackType.CHANNEL_LIVE)
             .build()
 
         binding?.syveriaPlayerView?.initPlayerBundle(
@@ -238,11 +241,10 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         // Posted so the controller lookup runs on a later main-loop pass, after initPlayerBundle
         // has set up the player view.
         binding?.syveriaPlayerView?.post {
-            binding?.syveriaPlayerView?.setPlayerControlView(
+            binding?.syveriaPlayerView?.playerControlView =
                 binding?.syveriaPlayerView?.findViewById(
                     R.id.exoChannelController
                 )
-            )
             binding?.syveriaPlayerView?.initPlayerController(
                 binding?.syveriaPlayerView?.playerControlView,
                 this
@@ -250,12 +252,12 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         }
 
-        programListAdapter.setOnNotificationClickListener(object :
+        programListAdapter.onNotificationClickListener = object :
             OnItemClickListener<EpgChannelProgram> {
-            override fun onClickListener(t: EpgChannelProgram) {
-                handleProgramReminder(t)
+            override fun onClickListener(t: EpgChannelProgram?) {
+                t?.let { handleProgramReminder(it) }
             }
-        })
+        }
 
         // Registered here and unregistered in onDestroy. The action string is also the key of the
         // extra that carries the banner JSON.
@@ -528,6 +530,23 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             onAdCompletion(bundle, this@ChannelPlayerActivity)
         }
     }
+
+    private fun showAdBanner(context: Context, adBanner: AdBanner) {
+        binding?.syveriaPlayerView?.initChannelAd(adBanner)
+    }
+
+    /**
+     * Calls the bundle's adCallbackUrl, with its other values (the ad watch start/stop times) as
+     * query parameters. Runs blocking, on the IO dispatcher of the callers.
+     */
+    private fun onAdImpression(bundle: Bundle?, context: Context) {
+        val url = bundle?.getString("adCallbackUrl")?.toHttpUrlOrNull()?.newBuilder() ?: return
+        bundle.keySet().minus("adCallbackUrl").forEach { url.addQueryParameter(it, bundle.get(it).toString()) }
+        runCatching { OkHttpClient().newCall(Request.Builder().url(url.build()).build()).execute().close() }
+            .onFailure { Timber.e(it) }
+    }
+
+    private fun onAdCompletion(bundle: Bundle?, context: Context) = onAdImpression(bundle, context)
 
     private val channelAdReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {

@@ -118,7 +118,7 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
     }
 
     private fun initRecycleView() {
-        binding.list.layoutManager = LinearLayoutManager(this)
+        binding.list.setLayoutManager(LinearLayoutManager(this))
         binding.list.recyclerView.setHasFixedSize(true)
         adapter = MovieDetailAdapter()
         binding.list.adapter = adapter
@@ -193,11 +193,11 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                 this.autoShowController = true
                 this.enableAllControls = true
                 this.useController = true
-                this.livePlayer = false
-                this.adsEnabled = adLoaded
+                this.isLivePlayer = false
+                this.isAdsEnabled = adLoaded
                 this.playerControlNavigation = false
                 this.playerControlTimeline = true
-                this.testing = false
+                this.isTesting = false
                 this.adPlacementCode = 3
                 this.adPlatform = "ott"
                 this.resizeMode = 0

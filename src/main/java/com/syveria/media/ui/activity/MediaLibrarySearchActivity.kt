@@ -43,7 +43,7 @@ class MediaLibrarySearchActivity: AppCoreActivity() {
 
         adapter = MovieGridListAdapter()
 
-        binding.recyclerView.layoutManager = GridLayoutManager(this@MediaLibrarySearchActivity, 3)
+        binding.recyclerView.setLayoutManager(GridLayoutManager(this@MediaLibrarySearchActivity, 3))
         binding.recyclerView.adapter = adapter
         // Three must match the grid's span count or the spacing is computed for the wrong number
         // of columns.
@@ -84,8 +84,8 @@ class MediaLibrarySearchActivity: AppCoreActivity() {
         // service-unavailable state is shown.
         if(authImplementation.isAuthorised() == true && baseUrl != null && baseUrl.length > 0) {
             MovieApiManager().ottMediaLibrarySearch(
-                libType = "ott",
-                key = text ?: "",
+                platform = "ott",
+                searchText = text ?: "",
                 page = apiPage,
                 limit = 50,
                 callback = object : Callback<MovieListResponse> {
@@ -125,8 +125,8 @@ class MediaLibrarySearchActivity: AppCoreActivity() {
 
     private fun loadMoreApi() {
         MovieApiManager().ottMediaLibrarySearch(
-            libType = "ott",
-            key = binding.typingEditText.text.toString().trim(),
+            platform = "ott",
+            searchText = binding.typingEditText.text.toString().trim(),
             page = apiPage,
             limit = 50,
             callback = object : Callback<MovieListResponse> {

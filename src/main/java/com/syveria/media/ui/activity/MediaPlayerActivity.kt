@@ -114,8 +114,8 @@ class MediaPlayerActivity() : AppCoreActivity(), SyveriaPlayerListener {
             // The controller lookup is deferred by post() to a later UI-thread pass, after
             // initPlayerBundle() has finished.
             binding.syveriaPlayerView.post {
-                binding.syveriaPlayerView.setPlayerControlView(binding.syveriaPlayerView.findViewById(R.id.exoChannelController))
-                initPlayerController(binding.syveriaPlayerView, binding.syveriaPlayerView.getPlayerControlView(), this@MediaPlayerActivity)
+                binding.syveriaPlayerView.playerControlView = binding.syveriaPlayerView.findViewById(R.id.exoChannelController)
+                binding.syveriaPlayerView.initPlayerController(binding.syveriaPlayerView.playerControlView, this@MediaPlayerActivity)
             }
         }
     }
@@ -149,18 +149,18 @@ class MediaPlayerActivity() : AppCoreActivity(), SyveriaPlayerListener {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val isFullscreen = binding.syveriaPlayerView.isFullscreen()
+        val isFullscreen = binding.syveriaPlayerView.isFullscreen
         // The fullscreen dialog is toggled only when orientation and fullscreen state disagree, so
         // repeated events do not reopen or reclose it.
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && !isFullscreen) {
-            openFullscreenDialog(binding.syveriaPlayerView, true)
+            binding.syveriaPlayerView.openFullscreenDialog(true)
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && isFullscreen) {
-            closeFullscreenDialog(binding.syveriaPlayerView)
+            binding.syveriaPlayerView.closeFullscreenDialog()
         }
         // The control view is updated on every configuration change, even when fullscreen is
         // unchanged.
-        updateControlView(binding.syveriaPlayerView)
+        binding.syveriaPlayerView.updateControlView()
     }
 
     /**

@@ -50,7 +50,7 @@ class MovieListActivity : AppCompatActivity() {
         adapter = MovieGridListAdapter()
         // The span count of 3 must match spanCount in the spacing decoration, or the gaps are
         // computed for the wrong column count.
-        binding.recyclerView.layoutManager = GridLayoutManager(this, 3)
+        binding.recyclerView.setLayoutManager(GridLayoutManager(this, 3))
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(

@@ -81,7 +81,7 @@ class OttLoginActivity : AppCoreActivity(), AuthListener {
             supportFragmentManager.findFragmentById(binding.navHostFragment.id)?.childFragmentManager?.primaryNavigationFragment
         // The listener is attached only when the primary navigation fragment is LoginFragment.
         if (fragment is LoginFragment) {
-            fragment.setAuthListener(this)
+            fragment.authListener = this
         }
     }
 

@@ -57,7 +57,7 @@ class WebPaymentActivity : AppCompatActivity() {
         fun handlePaymentRequest(message: String) {
             Timber.v("onPaymentPressed")
             val packagePlan = Gson().fromJson(message, PackagePlan::class.java)
-            SyveriaApp.onSubscriptionsChangedListener.forEach { listener ->
+            SyveriaApp.getOnSubscriptionsChangedListener().forEach { listener ->
                 listener.onPaymentRequest(activity, packagePlan, object :
                     TaskListener {
                     override fun onTaskCompleted() {

@@ -112,7 +112,7 @@ class ChannelListFragment : Fragment() {
                     // Only an unauthorised response ends the session; other error responses change
                     // nothing on screen.
                     if (apiErr.isUnauthorised(response.code())) {
-                        doLogout(this@ChannelListFragment, getString(R.string.error_session_unauthorised))
+                        doLogout(getString(R.string.error_session_unauthorised))
                     }
                 }
             }

@@ -49,17 +49,17 @@ class ChannelReminderFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState == null) {
-            binding.recyclerView.list.layoutManager = LinearLayoutManager(context)
+            binding.recyclerView.list.setLayoutManager(LinearLayoutManager(context))
             // refresh() calls setList through this adapter, so the list only fills when it was
             // created here.
             adapter = ProgramListAdapter()
-            adapter?.setOnNotificationClickListener(object : OnItemClickListener<EpgChannelProgram> {
-                override fun onClickListener(t: EpgChannelProgram) {
+            adapter?.onNotificationClickListener = object : OnItemClickListener<EpgChannelProgram> {
+                override fun onClickListener(t: EpgChannelProgram?) {
                     AlertDialog.Builder(context)
                         .setTitle("Unset Reminder")
                         .setMessage("You want to unset the reminder for this program?")
                         .setPositiveButton("Confirm") { _, _ ->
-                            RealmController.getInstance()?.deleteProgramReminder(t.notificationId)
+                            RealmController.getInstance()?.deleteProgramReminder(t!!.notificationId)
                             // Reloads from Realm so the deleted reminder disappears right after it
                             // is confirmed.
                             refresh()
@@ -67,12 +67,12 @@ class ChannelReminderFragment : Fragment() {
                         .setNegativeButton("Cancel", null)
                         .create().show()
                 }
-            })
-            adapter?.setOnProgramClickListener(object : OnItemClickListener<EpgChannelProgram> {
-                override fun onClickListener(t: EpgChannelProgram) {
-                    ChannelPlayerActivity.startChannelByID(context, t.channelId, false)
+            }
+            adapter?.onProgramClickListener = object : OnItemClickListener<EpgChannelProgram> {
+                override fun onClickListener(t: EpgChannelProgram?) {
+                    ChannelPlayerActivity.startChannelByID(context, t?.channelId, false)
                 }
-            })
+            }
         }
     }
 
@@ -92,7 +92,7 @@ class ChannelReminderFragment : Fragment() {
             list.add(program)
         }
         adapter?.setList(list)
-        binding.recyclerView.list.emptyState("No Reminders", "Your schedule program reminder will appear here.", R.drawable.empty_data)
+        emptyState(binding.recyclerView.list, "No Reminders", "Your schedule program reminder will appear here.", R.drawable.empty_data)
         binding.recyclerView.list.adapter = adapter
         binding.recyclerView.list.showRecycler()
     }

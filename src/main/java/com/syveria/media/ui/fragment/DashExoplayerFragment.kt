@@ -91,7 +91,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        playerWaterMark(playBundle.getPlaybackType(), binding.ivChannelWatermark)
+        playerWaterMark(playBundle.playbackType, binding.ivChannelWatermark)
 
         activity?.let {
             orientationListener = ExoplayerOrientationListener(it)
@@ -99,19 +99,19 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
         playerControlView = binding.playerView.findViewById(R.id.exoChannelController)
         playerView().requestFocus()
         context?.let {
-            initExoPlayer(this, it)
+            initExoPlayer(it)
             loadControl?.setBufferedDurationListener(object : PlayLoadController.BufferEventListener {
                 override fun onBufferedDurationSample(bufferedDurationUs: Long) {
-                    if (isDebugger()) {
-                        binding.exoplayerStatisticView.setBufferedDurationMs(bufferedDurationUs)
+                    if (isDebugger) {
+                        binding.exoplayerStatisticView.bufferedDurationMs = bufferedDurationUs
                     }
                 }
             })
 
             bandwidthMeter.addEventListener(mUiUpdateHandler) { elapsedMs, bytesTransferred, bitrate ->
-                if (isDebugger()) {
-                    binding.exoplayerStatisticView.setBitrateEstimate(bitrate)
-                    binding.exoplayerStatisticView.setBytesDownloaded(bytesTransferred)
+                if (isDebugger) {
+                    binding.exoplayerStatisticView.bitrateEstimate = bitrate
+                    binding.exoplayerStatisticView.bytesDownloaded = bytesTransferred
                 }
             }
 
@@ -199,7 +199,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                     droppedFramesCount: Int,
                     elapsedMs: Long
                 ) {
-                    binding.exoplayerStatisticView.setDroppedFrames(droppedFramesCount)
+                    binding.exoplayerStatisticView.droppedFrames = droppedFramesCount
                 }
 
                 override fun onVideoInputFormatChanged(
@@ -208,7 +208,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                     decoderReuseEvaluation: DecoderReuseEvaluation?
                 ) {
                     super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
-                    binding.exoplayerStatisticView.setCurrentFormat(format)
+                    binding.exoplayerStatisticView.currentFormat = format
                 }
 
                 override fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime, output: Any, renderTimeMs: Long) {
@@ -223,9 +223,9 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                 }
             })
             playerView().player = player
-            playerController(this, playerControlView, exoPlayerFragmentListener)
+            playerController(playerControlView, exoPlayerFragmentListener)
 
-            if (playBundle.getSwipeDetection()) {
+            if (playBundle.swipeDetection) {
                 // onTouch returns false so the touch is not consumed and the player view still
                 // handles it. A right swipe means previous and a left swipe means next.
                 object : OnSwipeTouchListener(activity, playerView()) {
@@ -276,7 +276,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
         }
 
         // The graph gets the player built by initExoPlayer. This is null if there was no context.
-        if (isDebugger()) {
+        if (isDebugger) {
             binding.exoplayerStatisticView.initGraph(playerView(), player)
             binding.exoplayerStatisticView.visibility = View.VISIBLE
             binding.textPlayerName.visibility = View.VISIBLE
@@ -286,15 +286,15 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
 
         // Only positive modes are applied. Zero or less keeps the PlayerView's existing resize
         // mode.
-        if (playBundle.getPlayerConfig().getResizeMode() > 0) {
-            playerView().resizeMode = playBundle.getPlayerConfig().getResizeMode()
+        if (playBundle.playerConfig.resizeMode > 0) {
+            playerView().resizeMode = playBundle.playerConfig.resizeMode
         }
         play(playBundle)
     }
 
     override fun isUdpStream() : Boolean {
         // A null URL counts as not UDP.
-        return playBundle.getMediaUrl()?.startsWith("udp") == true
+        return playBundle.mediaUrl?.startsWith("udp") == true
     }
 
     /**
@@ -308,17 +308,17 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
             // Open the full screen dialog fragment.
             if (!isFullscreen) {
                 // open full screen
-                openFullscreenDialog(this, true)
+                openFullscreenDialog(true)
             }
         }
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Hide the full screen dialog fragment.
             if (isFullscreen) {
-                closeFullscreenDialog(this)
+                closeFullscreenDialog()
             }
         }
-        updateControlView(this)
+        updateControlView()
     }
 
     override fun playerView(): PlayerView {
@@ -357,7 +357,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
      * default position, not from where it paused.
      */
     override fun resumePlayer() {
-        if (playBundle.getPlayerConfig().isLivePlayer()) {
+        if (playBundle.playerConfig.isLivePlayer) {
             hotRestart()
         } else {
             player?.setPlayWhenReady(true)
@@ -371,7 +371,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
         orientationListener?.enable()
         // Returning to a live stream jumps to the live edge instead of continuing from stale
         // buffered data.
-        if (playBundle.getPlayerConfig().isLivePlayer()) {
+        if (playBundle.playerConfig.isLivePlayer) {
             restartPlayback()
         }
     }
@@ -403,31 +403,31 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
         binding.stateView.hideMessages()
         binding.stateView.visibility = View.GONE
 
-        Timber.tag("PlayUrl").v(bundle.getMediaUrl())
+        Timber.tag("PlayUrl").v(bundle.mediaUrl)
         binding.playerView.useController = true
 
         initAdLoader()
-        bundle.getMediaUrl()?.let {
+        bundle.mediaUrl?.let {
             // Live .mpd must be tested before plain .mpd, or live manifests would take the
             // on-demand path. Matching uses suffixes, so a URL with a query string after the
             // extension falls through to playMediaOther.
-            if (it.endsWith(".mpd") && playBundle.getPlayerConfig().isLivePlayer()) {
-                playLiveMPD(this, it)
+            if (it.endsWith(".mpd") && playBundle.playerConfig.isLivePlayer) {
+                playLiveMPD(it)
             } else if (it.endsWith(".mpd")) {
-                playMediaMpdFile(this, it)
+                playMediaMpdFile(it)
             } else if (it.startsWith("udp")) {
-                playUDPStream(this, it)
+                playUDPStream(it)
             } else if (it.endsWith(".hls") || it.endsWith(".m3u8")) {
-                playM3U8(this, it)
+                playM3U8(it)
             } else {
-                playMediaOther(this, it)
+                playMediaOther(it)
             }
 
             player?.setPlayWhenReady(true)
             player?.prepare()
 
-            updateControlView(this)
-            if (playBundle.getPlayerConfig().getAutoShowController())
+            updateControlView()
+            if (playBundle.playerConfig.autoShowController)
                 playerView().showController()
         }
     }
@@ -443,11 +443,11 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     }
 
     fun adsEnable(): Boolean {
-        return playBundle.getPlayerConfig().isAdsEnabled()
+        return playBundle.playerConfig.isAdsEnabled
     }
 
     fun depictPlayerNWStats() {
-        if (isDebugger()) {
+        if (isDebugger) {
             binding.exoplayerStatisticView.depictPlayerNWStats()
             // Each call refreshes the network stats and schedules message 10005 half a second
             // later.
@@ -456,7 +456,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     }
 
     fun depictPlayerStats() {
-        if (isDebugger()) {
+        if (isDebugger) {
             binding.exoplayerStatisticView.depictPlayerStats()
             // Player stats are refreshed and message 10006 is scheduled 1100 ms later.
             mUiUpdateHandler.sendEmptyMessageDelayed( 10006,1100)
@@ -481,8 +481,8 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     override fun hotReload(mediaUrl: String?, title: String?) {
         // The bundle is changed in place, so every other setting carries over to the reload.
         playBundle
-            .setMediaUrl_2(mediaUrl)
-            .setPlaybackMeta_2(playBundle.getPlaybackMeta().setTitle_2(title))
+            .setMediaUrl(mediaUrl)
+            .setPlaybackMeta(playBundle.playbackMeta.setTitle_2(title))
 
         play(playBundle)
     }

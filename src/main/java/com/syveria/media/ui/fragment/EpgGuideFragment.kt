@@ -52,7 +52,7 @@ class EpgGuideFragment : Fragment() {
                 }
                 override fun onEventClicked(channelPosition: Int, programPosition: Int, epgEvent: EpgChannelProgram) {
                     // Past and upcoming programs ignore taps here.
-                    if(epgEvent.isCurrent)
+                    if(epgEvent.isCurrent())
                         ChannelPlayerActivity.startChannelByID(context, epgEvent.channelId, false)
                 }
                 override fun onResetButtonClicked() {
@@ -95,7 +95,7 @@ class EpgGuideFragment : Fragment() {
                     // unauthorised, the session is ended instead of showing the error.
                     val error = Gson().fromJson(response.errorBody()?.string(), ApiError::class.java)
                     if(error.isUnauthorised(response.code())) {
-                        doLogout(this@EpgGuideFragment, getString(R.string.error_session_unauthorised))
+                        doLogout(getString(R.string.error_session_unauthorised))
                     } else {
                         binding?.stateView?.error(error)
                     }
@@ -114,7 +114,7 @@ class EpgGuideFragment : Fragment() {
         }
 
         override fun getEvents(channelPosition: Int): List<EpgChannelProgram> {
-            return channels[channelPosition].programs ?: listOf()
+            return channels[channelPosition].programs?.filterNotNull() ?: listOf()
         }
 
         override fun getEvent(channelPosition: Int, programPosition: Int): EpgChannelProgram? {

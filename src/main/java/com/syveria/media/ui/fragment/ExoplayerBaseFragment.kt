@@ -22,7 +22,7 @@ abstract class ExoplayerBaseFragment : SyveRiaPlayerFragment() {
 
     abstract fun isUdpStream():Boolean
     abstract fun playerView():PlayerView
-    abstract fun getRootView(): FrameLayout
+    abstract val rootView: FrameLayout
 
     var playerControlView:View?=null
     var  player:SimpleExoPlayer?=null

@@ -48,9 +48,9 @@ class FavoriteChannelFragment : Fragment() {
     // stays null, and the adapter?. calls in onResume then do nothing.
     if (savedInstanceState == null) {
       val layoutManager = LinearLayoutManager(context)
-      binding.recyclerView.list.layoutManager = layoutManager
-      adapter = ChannelListAdapter(false, object : OnItemClickListener<EpgChannel>() {
-        override fun onClickListener(t: EpgChannel) {
+      binding.recyclerView.list.setLayoutManager(layoutManager)
+      adapter = ChannelListAdapter(false, object : OnItemClickListener<EpgChannel> {
+        override fun onClickListener(t: EpgChannel?) {
           ChannelPlayerActivity.startChannel(context, t, true)
         }
       })
@@ -73,7 +73,7 @@ class FavoriteChannelFragment : Fragment() {
 
     val channels = channelRepository.favoriteChannels()
 
-    adapter?.setChannels(channels)
+    adapter?.channels = channels
     // This refreshes the whole list, because no per-item change set is computed here.
     adapter?.notifyDataSetChanged()
 

@@ -8,7 +8,7 @@ import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannelProgram
 import com.syveria.android.sdk.api.model.PlaybackType
 import com.syveria.android.sdk.extentions.loadNetworkImage
-import com.syveria.android.sdk.getAppConfig
+import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.player.listeners.SyveriaPlayerListener
 import com.syveria.media.extentions.convertDpToPixel
 import kotlin.math.roundToInt
@@ -25,11 +25,11 @@ abstract class SyveRiaPlayerFragment : AppFragment() {
 
     abstract fun apiError(apiError: ApiError?)
 
-    abstract fun hotReload(mediaUrl:String,title:String)
+    abstract fun hotReload(mediaUrl:String?,title:String?)
 
     abstract fun setLoading(isLoading: Boolean)
 
-    abstract fun setProgram(program: EpgChannelProgram)
+    abstract fun setProgram(program: EpgChannelProgram?)
 
     abstract fun releasePlayer()
 
@@ -39,7 +39,7 @@ abstract class SyveRiaPlayerFragment : AppFragment() {
      * only when the watermark URL is empty.
      */
     fun playerWaterMark(mode: PlaybackType?, ivChannelWatermark: ImageView?) {
-        getAppConfig()?.let {
+        appConfig()?.let {
 
             val playerSettings = it.watermarkSettings ?: return
 
@@ -50,7 +50,7 @@ abstract class SyveRiaPlayerFragment : AppFragment() {
                 return
 
             if (playerSettings.watermark.isNotEmpty()) {
-                loadNetworkImage(ivChannelWatermark, playerSettings.watermark)
+                ivChannelWatermark.loadNetworkImage(playerSettings.watermark)
                 // With an empty position, the image still loads, but layout, alpha and visibility
                 // are left as they were.
                 if (playerSettings.watermark_position.isNotEmpty()) {

@@ -87,7 +87,7 @@ class VODCollectionFragment : AppFragment() {
                 )
             )
         }
-        binding.list.layoutManager = layoutManager
+        binding.list.setLayoutManager(layoutManager)
         binding.list.adapter = adapter
 
         binding.list.showRecycler()
@@ -132,7 +132,7 @@ class VODCollectionFragment : AppFragment() {
                         val emptyStateView = binding.list.emptyView as? EmptyStateView
                         // Retrying calls fetchVideos again, which shows the progress indicator and
                         // requests the dashboard anew.
-                        emptyStateView?.error(ApiError(t), retryAction = {
+                        emptyStateView?.error(ApiError(t), retryClickListener = {
                             fetchVideos()
                         })
                         binding.list.showRecycler()

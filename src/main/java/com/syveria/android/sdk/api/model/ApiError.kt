@@ -16,8 +16,10 @@ class ApiError() {
     var data: JsonObject? = null
         get() = field
 
+    @Transient
     var icon: Drawable? = null
 
+    @Transient
     var exception: Throwable? = null
 
     /**

@@ -136,7 +136,7 @@ interface ApiServices {
      * Both path values must be non-null; Retrofit rejects a null userId here.
      */
     @GET("/api/androidbox/mediaLibrary/{uuid}/show/{userId}")
-    fun mediaLibrary(@Path("uuid") uuid: String, @Path("userId") userId: Int?): Call<VideoDataResponse>
+    fun mediaLibrary(@Path("uuid") uuid: String?, @Path("userId") userId: Int?): Call<VideoDataResponse>
 
     @GET("/api/androidbox/mediaGenres")
     fun mediaGenres(): Call<MediaGenresResponse>
@@ -145,12 +145,12 @@ interface ApiServices {
      * Returns the same type as mediaLibrary, but userId is a query, so null just omits it.
      */
     @GET("/api/v3/ott/mediaDetail")
-    fun ottMediaDetail(@Query("uuid") uuid: String,
+    fun ottMediaDetail(@Query("uuid") uuid: String?,
                        @Query("userId") user_id: Int?): Call<VideoDataResponse>
 
 
     @POST("/api/v1/shared/account/{id}/subscription")
-    fun omsProductPurchased(@Path("id") id: String, @Body product: JsonObject): Call<ApiResponse>
+    fun omsProductPurchased(@Path("id") id: String?, @Body product: JsonObject): Call<ApiResponse>
 
 
     //==============SyncApi===================

@@ -54,7 +54,7 @@ class SyveriaAuthRepository: SyveriaAuthImplementation {
         }
         authResponse.auth?.let { auth ->
             auth.authenticatedOmsUrl = Prefs.getString("syveria_server_address", "")
-            setAuthUser(auth)
+            authUser = auth
         }
         authResponse.appConfig?.let { config ->
             setAppConfig(config)
@@ -65,19 +65,20 @@ class SyveriaAuthRepository: SyveriaAuthImplementation {
         Prefs.putString("syveria_appConfig", Gson().toJson(config))
     }
 
-    override fun setAuthUser(authUser: AuthUser) {
-        Prefs.putString("syveria_authUser", Gson().toJson(authUser))
-    }
+    override var authUser: AuthUser?
+        set(authUser) {
+            Prefs.putString("syveria_authUser", Gson().toJson(authUser))
+        }
+        get() {
+            val json = Prefs.getString("syveria_authUser", "")
+            return Gson().fromJson(json, AuthUser::class.java)
+        }
 
-    override fun getAuthConfig(): AppConfig? {
-        val json = Prefs.getString("syveria_appConfig", "")
-        return Gson().fromJson(json, AppConfig::class.java)
-    }
-
-    override fun getAuthUser(): AuthUser? {
-        val json = Prefs.getString("syveria_authUser", "")
-        return Gson().fromJson(json, AuthUser::class.java)
-    }
+    override val authConfig: AppConfig?
+        get() {
+            val json = Prefs.getString("syveria_appConfig", "")
+            return Gson().fromJson(json, AppConfig::class.java)
+        }
 
     override fun refreshAccessToken(request: RefreshAccessRequest, listener: AuthListener) {
         val apiManager = SyveriaApiManager()
@@ -129,12 +130,12 @@ class SyveriaAuthRepository: SyveriaAuthImplementation {
         val info = DeviceInfo()
         device.addProperty("device", if (DeviceProperties.isTablet(context.resources)) "Tablet" else "Phone")
         device.addProperty("platform", "Android")
-        device.addProperty("model", info.deviceModel)
-        device.addProperty("model_localized", info.deviceProductModel)
+        device.addProperty("model", info.getDeviceModel())
+        device.addProperty("model_localized", info.getDeviceProductModel())
         device.addProperty("device_id", info.getDeviceId(context))
-        device.addProperty("device_name", info.device)
-        device.addProperty("system_version", info.deviceOS)
-        device.addProperty("system_name", info.deviceSDK)
+        device.addProperty("device_name", info.getDevice())
+        device.addProperty("system_version", info.getDeviceOS())
+        device.addProperty("system_name", info.getDeviceSDK())
         device.addProperty("uuid",  Prefs.getString("syveria_authSyveRiaUuid", "")
         )
 

@@ -55,9 +55,9 @@ open class EpgChannelCategoryDio : RealmObject() {
      */
     fun toEpgCategory(): EpgChannelCategory {
         return EpgChannelCategory().apply {
-            setId(this@EpgChannelCategoryDio.id)
-            setName(this@EpgChannelCategoryDio.name)
-            setSortOrder(this@EpgChannelCategoryDio.sortOrder)
+            id = this@EpgChannelCategoryDio.id
+            name = this@EpgChannelCategoryDio.name
+            sortOrder = this@EpgChannelCategoryDio.sortOrder
         }
     }
 

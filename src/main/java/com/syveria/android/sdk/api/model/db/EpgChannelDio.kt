@@ -15,39 +15,39 @@ import io.realm.annotations.PrimaryKey
 open class EpgChannelDio : RealmObject() {
 
     @PrimaryKey
-    private var channelID: Int = 0
+    @JvmField var channelID: Int = 0
 
     /**
      * JSON uses snake_case keys here. Unannotated fields match their Kotlin field names.
      */
     @SerializedName("channel_url")
-    private var channelUrl: String? = null
+    @JvmField var channelUrl: String? = null
 
     @SerializedName("epg_id")
-    private var epgId: String? = null
+    @JvmField var epgId: String? = null
 
-    private var channelName: String? = null
+    @JvmField var channelName: String? = null
 
-    private var channelIcon: String? = null
+    @JvmField var channelIcon: String? = null
 
-    private var channelIconArt: String? = null
+    @JvmField var channelIconArt: String? = null
 
-    private var channelNo: Int? = null
-    private var categoryID: Int? = null
+    @JvmField var channelNo: Int? = null
+    @JvmField var categoryID: Int? = null
 
     @SerializedName("format")
-    private var format: String? = null
+    @JvmField var format: String? = null
 
     @SerializedName("language")
-    private var language: String? = null
+    @JvmField var language: String? = null
 
-    private var catchupTV: Boolean? = null
+    @JvmField var catchupTV: Boolean? = null
 
     /**
      * Non-null flags that default to false, unlike catchupTV, where null means unknown.
      */
-    private var subscribed: Boolean = false
-    private var favourite: Boolean = false
+    @JvmField var subscribed: Boolean = false
+    @JvmField var favourite: Boolean = false
 
     fun getChannelID(): Int {
         return channelID
@@ -186,17 +186,17 @@ open class EpgChannelDio : RealmObject() {
      */
     fun toEpgChannel(): EpgChannel {
         return EpgChannel().apply {
-            setChannelID(this@EpgChannelDio.channelID)
-            setCategoryID(this@EpgChannelDio.categoryID)
-            setChannelIcon(this@EpgChannelDio.channelIcon)
-            setChannelIconArt(this@EpgChannelDio.channelIconArt)
-            setChannelName(this@EpgChannelDio.channelName)
-            setChannelNo(this@EpgChannelDio.channelNo)
-            setChannelUrl(this@EpgChannelDio.channelUrl)
-            setFormat(this@EpgChannelDio.format)
-            setLanguage(this@EpgChannelDio.language)
-            setSubscribed(this@EpgChannelDio.subscribed)
-            setFavourite(this@EpgChannelDio.favourite)
+            channelID = this@EpgChannelDio.channelID
+            categoryID = this@EpgChannelDio.categoryID
+            channelIcon = this@EpgChannelDio.channelIcon
+            channelIconArt = this@EpgChannelDio.channelIconArt
+            channelName = this@EpgChannelDio.channelName
+            channelNo = this@EpgChannelDio.channelNo
+            channelUrl = this@EpgChannelDio.channelUrl
+            format = this@EpgChannelDio.format
+            language = this@EpgChannelDio.language
+            subscribed = this@EpgChannelDio.subscribed
+            favourite = this@EpgChannelDio.favourite
         }
     }
 

@@ -13,23 +13,23 @@ import java.util.Date
 open class EpgChannelProgramDio : RealmObject() {
 
     @PrimaryKey
-    private var id: Int? = null
+    @JvmField var id: Int? = null
     @SerializedName("channel_id")
-    private var channelId: Int? = null
-    private var title: String? = null
-    private var content: String? = null
+    @JvmField var channelId: Int? = null
+    @JvmField var title: String? = null
+    @JvmField var content: String? = null
     @SerializedName("start_at")
     lateinit var startTime: Date
     @SerializedName("stop_at")
     lateinit var stopTime: Date
     @SerializedName("epg_start_at")
-    private var epgStartTime: String? = null
+    @JvmField var epgStartTime: String? = null
     @SerializedName("epg_stop_at")
-    private var epgStopTime: String? = null
+    @JvmField var epgStopTime: String? = null
     /**
      * Defaults to 0 until a value is set.
      */
-    private var notificationId: Int = 0
+    @JvmField var notificationId: Int = 0
 
     fun getId(): Int? {
         return id
@@ -91,15 +91,15 @@ open class EpgChannelProgramDio : RealmObject() {
     fun toChannelProgram(): EpgChannelProgram {
         val channelProgram = EpgChannelProgram()
 
-        channelProgram.setId(id)
-        channelProgram.setChannelId(channelId)
-        channelProgram.setTitle(title)
-        channelProgram.setContent(content)
-        channelProgram.setStartTime(startTime)
-        channelProgram.setStopTime(stopTime)
-        channelProgram.setEpgStartTime(epgStartTime)
-        channelProgram.setEpgStopTime(epgStopTime)
-        channelProgram.setNotificationId(notificationId)
+        channelProgram.id = id
+        channelProgram.channelId = channelId
+        channelProgram.title = title
+        channelProgram.content = content
+        channelProgram.startTime = startTime
+        channelProgram.stopTime = stopTime
+        channelProgram.epgStartTime = epgStartTime
+        channelProgram.epgStopTime = epgStopTime
+        channelProgram.notificationId = notificationId
 
         return channelProgram
     }

@@ -1,0 +1,5 @@
+package com.syveria.android.sdk.api.model
+
+class CatchupTVConfig {
+    var apiUrl: String? = null
+}

@@ -1,0 +1,5 @@
+package com.syveria.android.sdk.api.model
+
+class VODConfiguration {
+    var apiUrl: String? = null
+}

@@ -1,0 +1,3 @@
+package com.syveria.android.sdk.api.responses
+
+class BaseResponse(var title: String? = null, var message: String? = null)
