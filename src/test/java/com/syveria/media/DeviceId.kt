@@ -3,15 +3,22 @@ package com.syveria.media
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.provider.Settings
+import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowApplicationPackageManager
 
-/** The host's part: every device has an ANDROID_ID, which Robolectric's device lacks until it is given one. */
+/**
+ * The host's part, before each test's Application is created: every device has an ANDROID_ID, which Robolectric's
+ * device lacks until it is given one; a device's VM is Dalvik (Retrofit then answers on the main looper); and a
+ * device runs one Application per process, where Robolectric makes one per test, so the last one's Koin is stopped.
+ */
 class DeviceId : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5eed0fd0e7ce1d01")
+        System.setProperty("java.vm.name", "Dalvik")
+        stopKoin()
     }
 }
 

@@ -2,6 +2,7 @@ package com.syveria.media
 
 import android.os.Looper
 import com.syveria.android.sdk.SyveriaApp
+import io.realm.Realm
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.ServerSocket
@@ -33,9 +34,10 @@ object StandIns {
 
     val baseUrl get() = "http://127.0.0.1:$apiPort/"
 
-    /** Resets the backend's state and points the running app at it, as the README's start does. */
+    /** Resets the backend's state and the local store, and points the running app at it, as the README's start does. */
     fun attach() {
         call("POST", "test/reset", "{}")
+        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
         SyveriaApp.setSyveriaUrl(baseUrl)
         SyveriaApp.getInstallationConfig()!!.paymentPortal!!.url = baseUrl + "membership/%s/payment"
     }

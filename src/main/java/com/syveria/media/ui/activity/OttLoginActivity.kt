@@ -77,11 +77,13 @@ class OttLoginActivity : AppCoreActivity(), AuthListener {
     }
 
     private fun showLoginUI() {
+        // The nav host's move to its start destination is still pending during onCreate, so it is run
+        // first; the LoginFragment then gets the listener and the session message before its view.
         val fragment =
-            supportFragmentManager.findFragmentById(binding.navHostFragment.id)?.childFragmentManager?.primaryNavigationFragment
-        // The listener is attached only when the primary navigation fragment is LoginFragment.
+            supportFragmentManager.findFragmentById(binding.navHostFragment.id)?.childFragmentManager?.apply { executePendingTransactions() }?.primaryNavigationFragment
         if (fragment is LoginFragment) {
             fragment.authListener = this
+            fragment.sessionError = intent.getStringExtra("sessionError")
         }
     }
 
