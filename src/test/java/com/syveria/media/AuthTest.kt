@@ -1,8 +1,6 @@
 package com.syveria.media
 
 import android.content.Intent
-import android.os.Bundle
-import android.os.UserHandle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,45 +19,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowContextImpl
-
-/** The host's part: on API 35 TaskStackBuilder starts through ContextImpl.startActivitiesAsUser, which Robolectric
- *  neither runs nor records; each intent is started as Context.startActivity starts (and records) it. */
-@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-class TaskStacks : ShadowContextImpl() {
-    @Implementation
-    protected fun startActivitiesAsUser(intents: Array<Intent>, options: Bundle?, user: UserHandle): Int {
-        intents.forEach { startActivityAsUser(it, options, user) }
-        return 0
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [TaskStacks::class])
 class AuthTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        System.setProperty("java.vm.name", "Dalvik") // Retrofit then answers on the main looper, as on a device
-        StandIns.attach()
-    }
-
-    /** The Application starts Koin once per process; Robolectric makes one per test. */
-    @After
-    fun tearDown() = stopKoin()
+    fun setUp() = StandIns.attach()
 
     private fun open(intent: Intent? = null) = Robolectric.buildActivity(OttLoginActivity::class.java, intent).setup().get()
     private fun launcher(intent: Intent? = null) = open(intent).also { a -> StandIns.waitUntil { a.findViewById<View>(R.id.btnSubmit) != null } }

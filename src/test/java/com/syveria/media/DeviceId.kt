@@ -1,13 +1,17 @@
 package com.syveria.media
 
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
+import android.os.Bundle
+import android.os.UserHandle
 import android.provider.Settings
 import org.koin.core.context.stopKoin
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowApplicationPackageManager
+import org.robolectric.shadows.ShadowContextImpl
 
 /**
  * The host's part, before each test's Application is created: every device has an ANDROID_ID, which Robolectric's
@@ -28,4 +32,15 @@ class SignedPackages : ShadowApplicationPackageManager() {
     @Implementation
     override fun getPackageInfo(packageName: String, flags: Int): PackageInfo? =
         super.getPackageInfo(packageName, flags)?.apply { if (signatures == null) signatures = arrayOf(Signature("5eed0fd0")) }
+}
+
+/** The host's part: on API 35 TaskStackBuilder starts through ContextImpl.startActivitiesAsUser, which Robolectric
+ *  neither runs nor records; each intent is started as Context.startActivity starts (and records) it. */
+@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+class TaskStacks : ShadowContextImpl() {
+    @Implementation
+    protected fun startActivitiesAsUser(intents: Array<Intent>, options: Bundle?, user: UserHandle): Int {
+        intents.forEach { startActivityAsUser(it, options, user) }
+        return 0
+    }
 }

@@ -71,6 +71,7 @@ class WebPaymentActivity : AppCompatActivity() {
         fun onPurchaseSuccessful(message: String) {
             Timber.v("onPaymentPressed")
             val response = Gson().fromJson(message, BaseResponse::class.java)
+            activity.runOnUiThread {
             AlertDialog.Builder(activity)
                 .setTitle(response.title)
                 .setMessage(response.message)
@@ -79,12 +80,14 @@ class WebPaymentActivity : AppCompatActivity() {
                         finish()
                     }
                 }.create().show()
+            }
         }
 
         @JavascriptInterface
         fun onPurchaseFailed(message: String) {
             Timber.v("onPaymentPressed")
             val response = Gson().fromJson(message, BaseResponse::class.java)
+            activity.runOnUiThread {
             AlertDialog.Builder(activity)
                 .setTitle(response.title)
                 .setMessage(response.message)
@@ -93,6 +96,7 @@ class WebPaymentActivity : AppCompatActivity() {
                         finish()
                     }
                 }.create().show()
+            }
         }
     }
 
