@@ -138,8 +138,8 @@ class VideoPlayerActivity : AppCoreActivity() {
 
         Timber.v(playBundle.mediaUrl)
 
-        // This address ends in ".mpd", so the DASH branch with Widevine settings is the one taken.
-        preparePlayForPlaying("https://storage.googleapis.com/wvmedia/clear/hevc/tears/tears.mpd")
+        // The bundle's URL picks the branch by its suffix; a bundle without a URL prepares nothing.
+        playBundle.mediaUrl?.let { preparePlayForPlaying(it) }
 
         exoPlayer?.playWhenReady = true
 

@@ -1,0 +1,295 @@
+package com.syveria.media
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.malinskiy.superrecyclerview.SuperRecyclerView
+import com.syveria.android.sdk.api.AdApiManager
+import com.syveria.android.sdk.api.BannerAdList
+import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.listeners.AuthListener
+import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
+import com.syveria.android.sdk.player.PlayBundle
+import com.syveria.android.sdk.player.PlayerConfig
+import com.syveria.android.sdk.player.SyveriaPlayerView
+import com.syveria.media.banner.BannerView
+import com.syveria.media.banner.BannerViewModel
+import com.syveria.media.ui.activity.MediaLibraryDetailActivity
+import com.syveria.media.ui.activity.MediaLibrarySearchActivity
+import com.syveria.media.ui.activity.MediaPlayerActivity
+import com.syveria.media.ui.activity.MovieListActivity
+import com.syveria.media.ui.activity.VideoPlayerActivity
+import com.syveria.media.ui.fragment.DashExoplayerFragment
+import com.syveria.media.ui.utils.TrackSelectionDialog
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+
+/** VOD, search, the home banner and the standalone players, as a logged-in subscriber against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class VodTest {
+    @Before
+    fun setUp() {
+        StandIns.attach()
+        var done = false
+        GlobalContext.get().get<SyveriaAuthImplementation>()
+            .login(RuntimeEnvironment.getApplication(), "STB1001", "5550101", object : AuthListener {
+                override fun authenticated() { done = true }
+            })
+        StandIns.waitUntil { done }
+    }
+
+    private fun View.withText(text: String): TextView? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** The list row that holds this view. */
+    private fun View.row(): View = if (parent is RecyclerView) this else (parent as View).row()
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> if (v.isShown) listOf(v.text.toString()) else emptyList()
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun RecyclerView.titles() = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.textTitle)?.text?.toString() }
+
+    private fun detail(uuid: String) = Robolectric.buildActivity(MediaLibraryDetailActivity::class.java,
+        Intent().putExtra("extraMediaLibrary", uuid)).setup().get()
+
+    private fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    private fun bundleOf(intent: Intent) = Gson().fromJson(intent.getStringExtra("bundleData"), PlayBundle::class.java)
+
+    private fun movieStream(uuid: String) = JsonParser.parseString(StandIns.call("GET", "api/v3/ott/mediaDetail?uuid=$uuid&userId=1"))
+        .asJsonObject["data"].asJsonObject["movie"].asJsonObject["media_source"].asJsonObject["hls_url"].asString
+
+    /** The GET requests to [path] that the app sent, as its HTTP log (OkHttp's logger through Timber) records them. */
+    private fun requests(path: String) = ShadowLog.getLogsForTag("OkHttp").map { it.msg }.filter { it.startsWith("--> GET") && path in it }.toSet()
+
+    private fun answered(path: String) = ShadowLog.getLogsForTag("OkHttp").any { it.msg.startsWith("<-- 200") && path in it.msg }
+
+    private fun plays(): JsonObject = JsonParser.parseString(StandIns.call("GET", "test/state")).asJsonObject["plays"].asJsonObject
+
+    @Test
+    fun `VOD tab shows the dashboard categories, and See all pages through the category's titles`() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        StandIns.waitUntil { dashboard.findViewById<BottomNavigationView>(R.id.navView) != null }
+        dashboard.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_media
+        val root = dashboard.window.decorView
+        StandIns.waitUntil { root.withText("New Releases") != null }
+        val list = root.findViewById<SuperRecyclerView>(R.id.list).recyclerView
+        assertEquals(listOf("New Releases", "The Long Road", "Night Harbour", "Drama", "Paper Kites", "Desert Lights"), list.titles().take(6))
+        assertEquals(1, texts(list).count { it == "See all" }) // only New Releases holds more titles than it shows
+
+        root.withText("See all")!!.performClick()
+        val grid = Robolectric.buildActivity(MovieListActivity::class.java, started(dashboard)).setup().get()
+        val rv = grid.findViewById<SuperRecyclerView>(R.id.recyclerView)
+        // the first page fills the grid, and the list's end asks for the next page, which is empty
+        StandIns.waitUntil { answered("categoryMediaList?category_id=1&platform=ott&page=2&") && rv.moreProgressView.visibility == View.GONE }
+        assertEquals("New Releases", grid.title)
+        assertEquals(listOf("The Long Road", "Night Harbour", "Quiet Orbit"), rv.recyclerView.titles())
+    }
+
+    @Test
+    fun `search sends one query per typing pause and shows the matches, or No Results`() {
+        val search = Robolectric.buildActivity(MediaLibrarySearchActivity::class.java).setup().get()
+        val edit = search.findViewById<EditText>(R.id.typingEditText)
+        val rv = search.findViewById<SuperRecyclerView>(R.id.recyclerView)
+        "harb".forEach {
+            edit.append(it.toString())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        StandIns.waitUntil { rv.recyclerView.titles().isNotEmpty() }
+        assertEquals(listOf("Night Harbour", "Harbour Town"), rv.recyclerView.titles())
+        assertEquals(1, requests("searchMediaLibrary").size)
+
+        edit.setText("zeppelin")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        StandIns.waitUntil { search.window.decorView.withText("No Results") != null }
+    }
+
+    @Test
+    fun `a CINEMA movie shows its prices and no play until the subscriber holds CINEMA`() {
+        val locked = detail("m-night-harbour")
+        StandIns.waitUntil { locked.findViewById<View>(R.id.viewPrices)?.visibility == View.VISIBLE }
+        assertEquals("$ 3.99   BUY", locked.findViewById<TextView>(R.id.btnPlayMovie).text.toString())
+        assertEquals("$ 1.99   RENT", locked.findViewById<TextView>(R.id.btnRentMovie).text.toString())
+        locked.findViewById<View>(R.id.btnPlayMovie).performClick()
+        assertNull(started(locked))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(locked.window.decorView.withText("Please contact operator to purchase, rent movie or package subscription.") != null)
+
+        StandIns.call("POST", "test/grant", """{"subscriber": "STB1001", "package": "CINEMA"}""")
+        val open = detail("m-night-harbour")
+        StandIns.waitUntil { open.findViewById<View>(R.id.viewPrices)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, open.findViewById<View>(R.id.btnRentMovie).visibility)
+        open.findViewById<View>(R.id.btnPlayMovie).performClick()
+        val bundle = bundleOf(started(open))
+        assertEquals(1002, bundle.id)
+        assertEquals(movieStream("m-night-harbour"), bundle.mediaUrl)
+    }
+
+    @Test
+    fun `a series lists its seasons, and an episode of an opened season plays`() {
+        StandIns.call("POST", "test/grant", """{"subscriber": "STB1001", "package": "CINEMA"}""")
+        val series = detail("s-harbour-town")
+        val list = series.findViewById<SuperRecyclerView>(R.id.list).recyclerView
+        StandIns.waitUntil { series.findViewById<View>(R.id.viewPrices)?.visibility == View.VISIBLE }
+        list.scrollToPosition(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        series.window.decorView.withText("Season 1")!!.row().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        list.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        series.window.decorView.withText("2. Low Tide")!!.row().performClick()
+        val bundle = bundleOf(started(series))
+        assertEquals(2002, bundle.id)
+        assertEquals(mapOf("episode" to "EP: 2", "season" to "S-1"), bundle.meta)
+        assertTrue(bundle.mediaUrl!!.contains("/hls/media/2002/"))
+    }
+
+    @Test
+    fun `playing a movie plays its stream and counts the play on the backend`() {
+        val free = detail("m-long-road")
+        StandIns.waitUntil { free.findViewById<View>(R.id.viewPrices)?.visibility == View.VISIBLE }
+        free.findViewById<View>(R.id.btnPlayMovie).performClick()
+        val player = Robolectric.buildActivity(MediaPlayerActivity::class.java, started(free)).setup().get()
+        val view = player.findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView)
+        StandIns.waitUntil { plays().has("1001") }
+        assertEquals(1, plays()["1001"].asInt)
+        assertEquals(movieStream("m-long-road"), view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+    }
+
+    @Test
+    fun `home banner on the channels tab shows the image banners`() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        StandIns.waitUntil { dashboard.findViewById<BannerView>(R.id.bannerContainer)?.isShown == true }
+        val banner = dashboard.findViewById<BannerView>(R.id.bannerContainer)
+        StandIns.waitUntil { banner.withText("1 / 2") != null }
+        val first = banner.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<ImageView>(R.id.ivImageView)
+        StandIns.waitUntil { frame(); first.drawable != null }
+    }
+
+    @Test
+    fun `a video banner plays its media, and the carousel moves on when it ends`() {
+        mp3Decoder()
+        // the seed's home list holds images only: the stand-in's video ad (placement 3) goes in front of them
+        val video = Gson().fromJson(StandIns.call("GET", "api/v2/banners/ads?ad_platform=ott&placement=3"), BannerAdList::class.java).data!!
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        val banner = BannerView(host.get()).also { host.get().setContentView(it) }
+        val model = BannerViewModel(AdApiManager())
+        banner.initBanner(model)
+        StandIns.waitUntil { model.banners.value?.size == 2 }
+        model.banners.value = video + model.banners.value!!
+        host.start().resume().visible()
+        val carousel = banner.findViewById<RecyclerView>(R.id.recyclerView)
+        StandIns.waitUntil { frame(); banner.withText("1 / 3") != null }
+        val cell = carousel.getChildAt(0).findViewById<PlayerView>(R.id.player)
+        playUntil { cell.player?.isPlaying == true }
+        assertEquals(video[0].getAdMediaUrl(), cell.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        playUntil { banner.withText("2 / 3") != null } // the 6 s clip ends, and the next banner scrolls in
+    }
+
+    /** Lets a frame's time pass, so that layout and drawing run. */
+    private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    /** Lets frames pass until [done]: the players' threads move on as the clock does. */
+    private fun playUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            frame()
+            Thread.sleep(2)
+        }
+    }
+
+    /** The host's part: a device decodes MP3 (the stand-in's streams); Robolectric has no codecs until given one. */
+    private fun mp3Decoder() {
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg") }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.mp3.decoder")
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
+        ShadowMediaCodec.addDecoder("host.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 4608) { input, output ->
+            input.position(input.limit()); output.put(ByteArray(2304)) })
+    }
+
+    private fun hostedPlayer(url: String): DashExoplayerFragment {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bundle = PlayBundle().setMediaUrl(url).setPlaybackType(PlaybackType.VIDEO)
+            .setPlayerConfig(PlayerConfig().apply { isLivePlayer = false; enableAllControls = true; useController = true })
+        val fragment = DashExoplayerFragment.getInstance(bundle)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun `DashExoplayerFragment from getInstance prepares the bundle's stream`() {
+        val url = movieStream("m-long-road")
+        val fragment = hostedPlayer(url)
+        val player = fragment.player!!
+        assertEquals(url, player.currentMediaItem!!.localConfiguration!!.uri.toString())
+        StandIns.waitUntil { player.duration != C.TIME_UNSET }
+        assertNull(player.playerError)
+        assertEquals(5 * 6000L, player.duration) // the stand-in's five 6 s segments
+    }
+
+    @Test
+    fun `the player's settings button shows the track selection for its track selector`() {
+        val fragment = hostedPlayer(movieStream("m-long-road"))
+        StandIns.waitUntil { TrackSelectionDialog.willHaveContent(fragment.trackSelector) }
+        fragment.playerControlView!!.findViewById<View>(R.id.btnPlayerSettings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = fragment.childFragmentManager.fragments.single() as TrackSelectionDialog
+        assertTrue(dialog.dialog!!.isShowing)
+        assertTrue(dialog.dialog!!.window!!.decorView.withText("Audio") != null)
+    }
+
+    @Test
+    fun `VideoPlayerActivity plays the bundle's URL`() {
+        // should the screen fetch an address of its own again, no https request leaves this machine
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "9")
+        try {
+            val url = movieStream("m-long-road")
+            val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
+                .putExtra("bundleData", Gson().toJson(PlayBundle().setMediaUrl(url).apply { id = 1001 }))
+            val view = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().findViewById<PlayerView>(R.id.playerView)
+            StandIns.waitUntil { view.player != null }
+            assertEquals(url, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+            StandIns.waitUntil { plays().has("1001") }
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
+    }
+}
