@@ -117,7 +117,8 @@ class DashboardActivity : AppCoreActivity(), AuthListener {
 
   override fun onStart() {
     super.onStart()
-    // register receiver
+    // register receiver, once: onStart runs again after each onStop, and only onDestroy unregisters it
+    receiver.unregister(context = this@DashboardActivity)
     receiver.register(
       context = this@DashboardActivity
     )

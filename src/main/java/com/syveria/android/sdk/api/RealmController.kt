@@ -123,19 +123,22 @@ class RealmController {
 
     /**
      * Opens a transaction only when a matching reminder exists; otherwise nothing is written.
+     * Returns the deleted reminder's notificationId, or null when none matched.
      */
-    fun deleteProgramReminder(program: EpgChannelProgramDio) {
+    fun deleteProgramReminder(program: EpgChannelProgramDio): Int? {
         val reminder =
             realm.where(EpgChannelProgramDio::class.java)
                 .equalTo("id", program.id)
                 .equalTo("startTime", program.startTime)
                 .findFirst()
+        val notificationId = reminder?.notificationId
 
         if (reminder != null) {
             realm.beginTransaction()
             reminder.deleteFromRealm()
             realm.commitTransaction()
         }
+        return notificationId
     }
 
     /**

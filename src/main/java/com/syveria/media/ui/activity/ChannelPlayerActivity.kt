@@ -386,6 +386,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
                     run {
                         RealmController.getInstance()
                             ?.deleteProgramReminder(program.toChannelProgramDio())
+                            ?.let { NotificationHelper.cancelAlarmRTC(this, it) }
                         // Refreshes the adapter so the program row reflects the removed reminder.
                         programListAdapter.notifyDataSetChanged()
                     }
@@ -401,9 +402,8 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
                 bottomSheet.setContentView(rootView)
                 bottomSheet.show()
                 val programInitialDateTime = Calendar.getInstance()
-                // programme_start is in seconds and Calendar needs milliseconds. For example,
-                // 1700000000 becomes 1700000000000.
-                programInitialDateTime.timeInMillis = (program.programme_start * 1000)
+                // programme_start is already epoch milliseconds, as Calendar needs.
+                programInitialDateTime.timeInMillis = program.programme_start
 
                 val optionOne = rootView.findViewById<View>(R.id.optionOne)
                 val optionTwo = rootView.findViewById<View>(R.id.optionTwo)
@@ -449,7 +449,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         // The clock is cut to Int before dividing, so the id comes from the low 32 bits of the
         // millisecond time and may be negative.
         val notificationId = (System.currentTimeMillis().toInt()) / 1000
-        val extra_message = "${channelPlayViewModel.channel}"
+        val extra_message = "${channelPlayViewModel.channel?.channelID}"
         NotificationHelper.scheduleRepeatingRTCNotification(
             this,
             timeInMillis,

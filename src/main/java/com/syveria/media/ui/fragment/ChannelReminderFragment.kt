@@ -18,6 +18,7 @@ import com.syveria.media.extentions.emptyState
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.adapter.ProgramListAdapter
 import com.syveria.media.ui.listeners.OnItemClickListener
+import com.syveria.media.ui.utils.NotificationHelper
 
 /**
  * Lists every stored program reminder with its channel attached. Tapping the reminder control asks
@@ -48,11 +49,12 @@ class ChannelReminderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) {
+        run { // on every view, also one recreated with saved state, as refresh() sets this adapter on it
             binding.recyclerView.list.setLayoutManager(LinearLayoutManager(context))
             // refresh() calls setList through this adapter, so the list only fills when it was
             // created here.
             adapter = ProgramListAdapter()
+            adapter?.isScheduleList = true
             adapter?.onNotificationClickListener = object : OnItemClickListener<EpgChannelProgram> {
                 override fun onClickListener(t: EpgChannelProgram?) {
                     AlertDialog.Builder(context)
@@ -60,6 +62,7 @@ class ChannelReminderFragment : Fragment() {
                         .setMessage("You want to unset the reminder for this program?")
                         .setPositiveButton("Confirm") { _, _ ->
                             RealmController.getInstance()?.deleteProgramReminder(t!!.notificationId)
+                            NotificationHelper.cancelAlarmRTC(requireContext(), t!!.notificationId)
                             // Reloads from Realm so the deleted reminder disappears right after it
                             // is confirmed.
                             refresh()

@@ -46,8 +46,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         actualStartTime = intent.getLongExtra("actualStartTime",0);
         notificationId = intent.getIntExtra("notificationId",0);
 
-        // The notification is posted only from these callbacks, with either the loaded image or
-        // the fallback icon.
+        // Without an icon the notification is posted at once with the fallback icon; otherwise only
+        // from these callbacks, with either the loaded image or the fallback icon.
+        if (icon == null) { buildandSendNotification(context, notificationId); return; }
         Picasso.get().load(icon).into(new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -76,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent intent2 = new Intent(context, ChannelPlayerActivity.class);
         intent2.putExtra("actualStartTime",actualStartTime);
         intent2.putExtra("notificationId",id);
-        intent2.putExtra("channel_id",channelId);
+        intent2.putExtra("channel_id",Integer.parseInt(channelId));
         // CLEAR_TOP brings back an existing player in the task and drops the activities above it.
         intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -78,6 +78,12 @@ public class NotificationHelper {
 
     }
 
+    // Cancels the alarm of reminder id: the same PendingIntent (its request code and receiver), extras aside.
+    public static void cancelAlarmRTC(Context context, int id) {
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, id,
+                new Intent(context, com.syveria.media.ui.utils.AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
+    }
+
     public static void cancelAlarmElapsed() {
         if (alarmManagerElapsed != null) {
             alarmManagerElapsed.cancel(alarmIntentElapsed);
