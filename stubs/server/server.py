@@ -44,7 +44,7 @@ def seed():
 def fmt(t): return t.astimezone(UTC).strftime("%Y-%m-%dT%H:%M:%S.000+0000")
 def img(color, w, h): return f"{BASE}images/{color}/{w}x{h}.png"
 def sign(kind, item, uid): return hmac.new(SECRET, f"{kind}/{item}/{uid}".encode(), hashlib.sha256).hexdigest()[:20]
-def stream(kind, item, uid): return f"{BASE}hls/{kind}/{item}/index.m3u8?u={uid}&s={sign(kind, item, uid)}"
+def stream(kind, item, uid): return f"{BASE}s/{uid}/{sign(kind, item, uid)}/hls/{kind}/{item}/index.m3u8"
 
 
 def entitled(uid, item):
@@ -451,28 +451,26 @@ function buy(plan, code, name) {{ android.handlePaymentRequest(plan); wait(code,
 def portal_status(h, username): return {"packages": list(find_sub(username)["packages"])}
 
 
-def hls(h, kind, item, file):
+def hls(h, uid, sig, kind, item, file):
     if kind == "ad":
         ad = [b for b in S["d"]["banners"] if str(b["adId"]) == item and b["mimeType"].startswith("video")]
         if not ad:
             raise ApiFail(404, "Not found", "No such ad.")
-        auth = ""
     else:
-        uid = int(h.q.get("u", "0")) if h.q.get("u", "").isdigit() else None
-        if not hmac.compare_digest(h.q.get("s", ""), sign(kind, item, uid)):
+        uid = int(uid) if uid else None
+        if not hmac.compare_digest(sig or "", sign(kind, item, uid)):
             raise ApiFail(403, "Stream", "Stream link is not valid.")
         owner = {"channel": lambda: S["ch"].get(int(item)), "media": lambda: S["videos"].get(int(item), (None,))[0],
                  "rec": lambda: S["ch"].get(int(item) // 1000000)}[kind]()
         if owner is None or not entitled(uid, owner):
             raise ApiFail(403, "Not subscribed", "This stream needs a package the subscriber does not hold.")
-        auth = f"?u={uid}&s={h.q['s']}"
     if file != "index.m3u8":
         return 200, FRAME * (SEG * 1000 // 24), "audio/mpeg"
     first, live = (int(datetime.now(UTC).timestamp()) // SEG - 3, True) if kind == "channel" else (0, False)
     lines = ["#EXTM3U", "#EXT-X-VERSION:3", f"#EXT-X-TARGETDURATION:{SEG}", f"#EXT-X-MEDIA-SEQUENCE:{first}"]
     lines += [] if live else ["#EXT-X-PLAYLIST-TYPE:VOD"]
     for n in range(first, first + (4 if live else -(-ad[0]["display_time"] // SEG) if kind == "ad" else 5)):
-        lines += [f"#EXTINF:{SEG}.0,", f"{n}.mp3{auth}"]
+        lines += [f"#EXTINF:{SEG}.0,", f"{n}.mp3"]
     lines += [] if live else ["#EXT-X-ENDLIST"]
     return 200, ("\n".join(lines) + "\n").encode(), "application/vnd.apple.mpegurl"
 
@@ -529,7 +527,7 @@ ROUTES = [(m, re.compile(p + "$"), f) for m, p, f in [
     ("GET", "/api/iptv/catchuptv/channels", ctv_channels),
     ("GET", r"/api/iptv/catchuptv/channel/(\d+)/recordings", ctv_recordings),
     ("GET", r"/membership/([^/]+)/payment", portal), ("GET", r"/membership/([^/]+)/payment/status", portal_status),
-    ("GET", r"/hls/(channel|media|rec|ad)/(\d+)/(index\.m3u8|\d+\.mp3)", hls),
+    ("GET", r"/(?:s/(\d+)/([0-9a-f]+)/)?hls/(channel|media|rec|ad)/(\d+)/(index\.m3u8|\d+\.mp3)", hls),
     ("GET", r"/images/(\w+)/(\d+)x(\d+)\.png", image),
     ("POST", "/test/vouchers", test_voucher), ("POST", "/test/grant", test_grant),
     ("POST", "/test/revoke", lambda h: test_grant(h, True)), ("GET", "/test/state", test_state),

@@ -91,12 +91,7 @@ fun ChannelPlayerActivity.channelName() = findViewById<TextView>(R.id.textChanne
 @Config(qualifiers = "w480dp-h1600dp")
 class LiveTvTest {
     @Before
-    fun setUp() {
-        // A device gives each app process its own LocalBroadcastManager; Robolectric keeps the first one for all the
-        // tests' apps, with the receivers of the activities that earlier tests left open.
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        StandIns.attach()
-    }
+    fun setUp() = StandIns.attach()
 
     @After
     fun tearDown() = closeAll()
@@ -162,7 +157,7 @@ class LiveTvTest {
         dashboard.window.decorView.withText("News One", clickable = true)!!.performClick()
         val news = startedPlayer(dashboard)
         news.waitForChannel("News One")
-        assertTrue(news.findViewById<TextView>(R.id.textPlayerName).text.contains("/hls/channel/101/index.m3u8?u=1&s="))
+        assertTrue(news.findViewById<TextView>(R.id.textPlayerName).text.contains(Regex("/s/1/[0-9a-f]+/hls/channel/101/index.m3u8")))
 
         dashboard.window.decorView.withText("Movie Max", clickable = true)!!.performClick()
         val movies = startedPlayer(dashboard)

@@ -2,7 +2,6 @@ package com.syveria.media
 
 import android.app.Activity
 import android.content.Intent
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,12 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.malinskiy.superrecyclerview.SuperRecyclerView
-import com.syveria.android.sdk.api.AdApiManager
-import com.syveria.android.sdk.api.BannerAdList
 import com.syveria.android.sdk.api.model.PlaybackType
 import com.syveria.android.sdk.listeners.AuthListener
 import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
@@ -27,7 +25,6 @@ import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
 import com.syveria.media.banner.BannerView
-import com.syveria.media.banner.BannerViewModel
 import com.syveria.media.ui.activity.MediaLibraryDetailActivity
 import com.syveria.media.ui.activity.MediaLibrarySearchActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
@@ -47,10 +44,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 
 /** VOD, search, the home banner and the standalone players, as a logged-in subscriber against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -192,33 +187,18 @@ class VodTest {
     }
 
     @Test
-    fun `home banner on the channels tab shows the image banners`() {
+    fun `home banner on the channels tab plays its video banner, then shows the next, an image`() {
         val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
         StandIns.waitUntil { dashboard.findViewById<BannerView>(R.id.bannerContainer)?.isShown == true }
         val banner = dashboard.findViewById<BannerView>(R.id.bannerContainer)
-        StandIns.waitUntil { banner.withText("1 / 2") != null }
-        val first = banner.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).findViewById<ImageView>(R.id.ivImageView)
-        StandIns.waitUntil { frame(); first.drawable != null }
-    }
-
-    @Test
-    fun `a video banner plays its media, and the carousel moves on when it ends`() {
-        mp3Decoder()
-        // the seed's home list holds images only: the stand-in's video ad (placement 3) goes in front of them
-        val video = Gson().fromJson(StandIns.call("GET", "api/v2/banners/ads?ad_platform=ott&placement=3"), BannerAdList::class.java).data!!
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).create()
-        val banner = BannerView(host.get()).also { host.get().setContentView(it) }
-        val model = BannerViewModel(AdApiManager())
-        banner.initBanner(model)
-        StandIns.waitUntil { model.banners.value?.size == 2 }
-        model.banners.value = video + model.banners.value!!
-        host.start().resume().visible()
-        val carousel = banner.findViewById<RecyclerView>(R.id.recyclerView)
         StandIns.waitUntil { frame(); banner.withText("1 / 3") != null }
+        val carousel = banner.findViewById<RecyclerView>(R.id.recyclerView)
         val cell = carousel.getChildAt(0).findViewById<PlayerView>(R.id.player)
         playUntil { cell.player?.isPlaying == true }
-        assertEquals(video[0].getAdMediaUrl(), cell.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue(cell.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/hls/ad/5/index.m3u8"))
         playUntil { banner.withText("2 / 3") != null } // the 6 s clip ends, and the next banner scrolls in
+        val image = carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivImageView)
+        playUntil { image.drawable != null }
     }
 
     /** Lets a frame's time pass, so that layout and drawing run. */
@@ -232,15 +212,6 @@ class VodTest {
             frame()
             Thread.sleep(2)
         }
-    }
-
-    /** The host's part: a device decodes MP3 (the stand-in's streams); Robolectric has no codecs until given one. */
-    private fun mp3Decoder() {
-        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg") }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.mp3.decoder")
-            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
-        ShadowMediaCodec.addDecoder("host.mp3.decoder", ShadowMediaCodec.CodecConfig(4096, 4608) { input, output ->
-            input.position(input.limit()); output.put(ByteArray(2304)) })
     }
 
     private fun hostedPlayer(url: String): DashExoplayerFragment {
@@ -286,6 +257,7 @@ class VodTest {
             val view = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().findViewById<PlayerView>(R.id.playerView)
             StandIns.waitUntil { view.player != null }
             assertEquals(url, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+            playUntil { view.player!!.playbackState == Player.STATE_READY }
             StandIns.waitUntil { plays().has("1001") }
         } finally {
             System.clearProperty("https.proxyHost")

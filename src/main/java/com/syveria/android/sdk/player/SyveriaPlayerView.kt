@@ -234,7 +234,9 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   fun hotReload(mediaUrl: String?, title: String?, channel: EpgChannel? = null) {
     val bundle = playBundle.setMediaUrl(mediaUrl)
     bundle.epgChannel = channel
+    bundle.title = title
     bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle_2(title))
+    channel?.let { handleOperatorChannelChange(it) }
     play(playBundle)
   }
 
@@ -300,17 +302,17 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   internal fun depictPlayerNWStats() {
     if (isDebugger) {
       binding.exoplayerStatisticView.depictPlayerNWStats()
-      // This re-posts message 10005 every 500 ms. The chain stops once isDebugger is false, or
+      // This re-posts message 10006 every 500 ms. The chain stops once isDebugger is false, or
       // when releasePlayerView clears the handler.
-      mUiUpdateHandler.sendEmptyMessageDelayed(10005, 500)
+      mUiUpdateHandler.sendEmptyMessageDelayed(10006, 500)
     }
   }
 
   internal fun depictPlayerStats() {
     if (isDebugger) {
       binding.exoplayerStatisticView.depictPlayerStats()
-      // Same polling pattern as the network stats, using message 10006 every 1100 ms.
-      mUiUpdateHandler.sendEmptyMessageDelayed(10006, 1100)
+      // Same polling pattern as the network stats, using message 10005 every 1100 ms.
+      mUiUpdateHandler.sendEmptyMessageDelayed(10005, 1100)
     }
   }
 
@@ -559,8 +561,8 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   }
 
 
-  fun setLoading(isLoading: Boolean, progressBar: Boolean = false) {
-    // Loading without progressBar makes no change to the view.
+  fun setLoading(isLoading: Boolean, progressBar: Boolean = true) {
+    // Loading with progressBar = false makes no change to the view.
     if (isLoading) {
       if (progressBar) {
         binding.stateView.showProgress()

@@ -449,17 +449,17 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     fun depictPlayerNWStats() {
         if (isDebugger) {
             binding.exoplayerStatisticView.depictPlayerNWStats()
-            // Each call refreshes the network stats and schedules message 10005 half a second
+            // Each call refreshes the network stats and schedules message 10006 half a second
             // later.
-            mUiUpdateHandler.sendEmptyMessageDelayed( 10005,500)
+            mUiUpdateHandler.sendEmptyMessageDelayed( 10006,500)
         }
     }
 
     fun depictPlayerStats() {
         if (isDebugger) {
             binding.exoplayerStatisticView.depictPlayerStats()
-            // Player stats are refreshed and message 10006 is scheduled 1100 ms later.
-            mUiUpdateHandler.sendEmptyMessageDelayed( 10006,1100)
+            // Player stats are refreshed and message 10005 is scheduled 1100 ms later.
+            mUiUpdateHandler.sendEmptyMessageDelayed( 10005,1100)
         }
     }
 

@@ -1,0 +1,234 @@
+package com.syveria.media
+
+import android.content.Intent
+import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.github.mikephil.charting.charts.LineChart
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.hls.HlsManifest
+import com.google.gson.Gson
+import com.syveria.android.sdk.SyveriaApp
+import com.syveria.android.sdk.api.MovieApiManager
+import com.syveria.android.sdk.api.SyveriaApiManager
+import com.syveria.android.sdk.api.model.MediaMovie
+import com.syveria.android.sdk.api.model.MqttCommandMessage
+import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.api.responses.VideoDataResponse
+import com.syveria.android.sdk.authAccount
+import com.syveria.android.sdk.listeners.AuthListener
+import com.syveria.android.sdk.modules.repository.ChannelRepository
+import com.syveria.android.sdk.modules.repository.SyncListener
+import com.syveria.android.sdk.modules.repository.SyncRepository
+import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
+import com.syveria.android.sdk.player.PlayBundle
+import com.syveria.android.sdk.player.PlayerConfig
+import com.syveria.android.sdk.player.SyveriaPlayerView
+import com.syveria.android.sdk.prefs.Prefs
+import com.syveria.android.sdk.views.ExoplayerStatisticView
+import com.syveria.media.ui.activity.ChannelPlayerActivity
+import com.syveria.media.ui.activity.MediaPlayerActivity
+import java.net.ServerSocket
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaCodec
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/** SyveriaPlayerView as ChannelPlayerActivity and MediaPlayerActivity embed it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        StandIns.attach()
+        var done = false
+        GlobalContext.get().get<SyveriaAuthImplementation>()
+            .login(app, "STB1001", "5550101", object : AuthListener {
+                override fun authenticated() { done = true }
+            })
+        StandIns.waitUntil { done }
+    }
+
+    @After
+    fun tearDown() {
+        started.forEach { it.pause().stop().destroy() } // releases their players
+    }
+
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> start(cls: Class<T>, intent: Intent) =
+        Robolectric.buildActivity(cls, intent).setup().also { started += it }
+
+    private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private val ActivityController<*>.player get() = get().findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView)
+
+    /** Whether the player has loaded the HLS playlist of a stand-in stream link whose path holds [path]. */
+    private fun SyveriaPlayerView.plays(path: String) = player?.currentMediaItem?.localConfiguration?.uri.toString()
+        .let { it.startsWith(StandIns.baseUrl) && path in it } && player?.currentManifest is HlsManifest
+
+    private fun startChannel(id: Int): ActivityController<ChannelPlayerActivity> {
+        val c = start(ChannelPlayerActivity::class.java, Intent(app, ChannelPlayerActivity::class.java).putExtra("channel_id", id))
+        StandIns.waitUntil { c.player.plays("/hls/channel/$id/") }
+        return c
+    }
+
+    @Test
+    fun `channel player builds its player from the buffer preferences and plays the server's HLS stream`() {
+        Prefs.putString("playerMinBufferMs", "15000")
+        Prefs.putString("playerMaxBufferMs", "30000")
+        Prefs.putString("playerBufferForPlaybackMs", "1000")
+        Prefs.putString("playerBufferForPlaybackAfterRebufferMs", "3000")
+        val c = startChannel(101)
+        assertEquals(View.GONE, c.get().findViewById<View>(R.id.exoplayerStatisticView).visibility)
+        val load = c.player.loadControl!!
+        started.remove(c)
+        c.pause().stop().destroy() // the player is released, so the load control is left to this test
+
+        assertFalse(load.shouldContinueLoading(0, 15_100_000, 1f)) // above the minimum: stays not loading
+        assertTrue(load.shouldContinueLoading(0, 14_900_000, 1f)) // below the minimum: loads
+        assertTrue(load.shouldContinueLoading(0, 29_900_000, 1f)) // below the maximum: keeps loading
+        assertFalse(load.shouldContinueLoading(0, 30_000_000, 1f))
+        val period = MediaSource.MediaPeriodId(Any())
+        assertTrue(load.shouldStartPlayback(Timeline.EMPTY, period, 1_000_000, 1f, false, C.TIME_UNSET))
+        assertTrue(load.shouldStartPlayback(Timeline.EMPTY, period, 3_000_000, 1f, true, C.TIME_UNSET))
+        assertFalse(load.shouldStartPlayback(Timeline.EMPTY, period, 2_900_000, 1f, true, C.TIME_UNSET))
+    }
+
+    @Test
+    fun `media player shows No Internet with Retry on a network failure, and Retry loads and plays the bundle`() {
+        var movie: MediaMovie? = null
+        MovieApiManager().ottMediaDetail("m-long-road", authAccount()?.id, object : Callback<VideoDataResponse> {
+            override fun onResponse(call: Call<VideoDataResponse>, response: Response<VideoDataResponse>) {
+                movie = response.body()?.data?.mediaMovie
+            }
+            override fun onFailure(call: Call<VideoDataResponse>, t: Throwable) {}
+        })
+        StandIns.waitUntil { movie != null }
+        val m = movie!!
+        val bundle = PlayBundle().setPlayerConfig(PlayerConfig().apply { isLivePlayer = false; useController = true })
+            .setPlaybackType(PlaybackType.VIDEO).apply { id = m.id; title = m.title; mediaUrl = m.mediaSource?.hlsUrl }
+        SyveriaApp.setSyveriaUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val c = start(MediaPlayerActivity::class.java,
+            Intent(app, MediaPlayerActivity::class.java).putExtra("bundleData", Gson().toJson(bundle)))
+        val a = c.get()
+        StandIns.waitUntil { a.findViewById<View>(R.id.btnRetry).isShown }
+        assertEquals("No Internet connection.", a.findViewById<TextView>(R.id.textEmptyTitle).text.toString())
+
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
+        a.findViewById<View>(R.id.btnRetry).performClick()
+        assertTrue(a.findViewById<View>(R.id.progressBar).isShown)
+        assertFalse(a.findViewById<View>(R.id.btnRetry).isShown)
+        StandIns.waitUntil { c.player.plays("/hls/media/${m.id}/") }
+        assertFalse(a.findViewById<View>(R.id.progressBar).isShown)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.ivChannelWatermark).visibility) // no watermark_vod
+    }
+
+    @Test
+    fun `channel player shows the app config's watermark`() {
+        val c = startChannel(101)
+        val mark = c.get().findViewById<ImageView>(R.id.ivChannelWatermark)
+        StandIns.waitUntil { mark.drawable != null }
+        val params = mark.layoutParams as FrameLayout.LayoutParams
+        val dp = app.resources.displayMetrics.density
+        assertTrue(mark.isShown)
+        assertEquals(Gravity.TOP or Gravity.END, params.gravity)
+        assertEquals((48 * dp).toInt(), params.width)
+        assertEquals((12 * dp).toInt(), params.topMargin)
+        assertEquals(0.5f, mark.alpha)
+    }
+
+    @Test
+    fun `swipes and the controller's buttons switch channel`() {
+        StandIns.call("POST", "test/grant", """{"subscriber": 1, "package": "LIVE_PLUS"}""")
+        var synced = false
+        SyncRepository(ChannelRepository(), SyveriaApiManager()).syncChannelCategories(object : SyncListener {
+            override fun onChannelSyncFinish() { synced = true }
+        })
+        StandIns.waitUntil { synced }
+        val c = startChannel(102)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 160f, MotionEvent.ACTION_UP to 20f)
+            .forEachIndexed { i, (action, x) -> c.player.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, action, x, 90f, 0)) }
+        StandIns.waitUntil { c.player.plays("/hls/channel/103/") } // next in the category
+
+        c.player.playerView().showController()
+        val previous = c.get().findViewById<View>(R.id.backChannel)
+        assertTrue(previous.isShown)
+        previous.performClick()
+        StandIns.waitUntil { c.player.plays("/hls/channel/102/") }
+        assertEquals("Kids Fun", c.get().findViewById<TextView>(R.id.exoMediaTitle).text.toString())
+    }
+
+    @Test
+    fun `debug statistics show when playerDebugEnable is set`() {
+        Prefs.putBoolean("playerDebugEnable", true)
+        val c = startChannel(101)
+        val a = c.get()
+        assertTrue(a.findViewById<View>(R.id.exoplayerStatisticView).isShown)
+        assertTrue(a.findViewById<TextView>(R.id.textPlayerName).let { it.isShown && it.text.contains("/hls/channel/101/") })
+        StandIns.waitUntil { a.findViewById<TextView>(R.id.debug_text_view).text.isNotEmpty() }
+        val stats = a.findViewById<ExoplayerStatisticView>(R.id.exoplayerStatisticView)
+        StandIns.waitUntil { stats.bufferedDurationMs > 0 } // the load control's samples of the buffered stream
+
+        (c.player.player as ExoPlayer).analyticsCollector.onRenderedFirstFrame(Any(), 0) // as the video renderer reports it
+        advance(5600)
+        fun points(id: Int) = a.findViewById<LineChart>(id).data!!.entryCount
+        assertEquals(12, points(R.id.player_stats_nw_chart)) // every 500 ms
+        assertEquals(6, points(R.id.player_stats_health_chart)) // every 1100 ms
+        assertEquals(6, points(R.id.player_stats_speed_chart))
+    }
+
+    @Test
+    fun `operator messages show on their channel, scroll and show the fingerprint`() {
+        val c = startChannel(101)
+        val v = c.player
+        val text = c.get().findViewById<TextView>(R.id.textViewFingerPrint)
+        val marquee = c.get().findViewById<View>(R.id.marqueeTextView)
+        fun send(command: String, channelNo: Int? = null, message: String = "") = v.onChannelOperatorCommandReceived(
+            MqttCommandMessage(channelNo = channelNo, timingDisplayDuration = 20, timingRepeatCount = 0, timingDurationOff = 5,
+                fontId = 1, colorForegroundId = 1, colorBackgroundId = 2, xStartPosition = 10f, yStartPosition = 10f,
+                mode = "NORMAL", domain = "ALL", system = "OTT", command = command, text = message, scrollRate = 100))
+
+        send("OSDTEXT", channelNo = 2, message = "Kids Fun notice")
+        advance(400)
+        assertFalse(text.isShown)
+        send("OSDTEXT", channelNo = 1, message = "News One notice") // channel_number of 101
+        assertTrue(text.isShown)
+        assertEquals("News One notice", text.text.toString())
+        advance(2400) // shown for 20 ticks of 100 ms, no repeat
+        assertFalse(text.isShown)
+
+        send("OSDSCROLL", message = "Scrolling notice")
+        assertTrue(marquee.isShown)
+        StandIns.waitUntil { advance(100); !marquee.isShown } // one pass, then the message turns off
+
+        send("FINGERPRINT")
+        assertTrue(text.isShown)
+        assertEquals("alex", text.text.toString())
+    }
+}
