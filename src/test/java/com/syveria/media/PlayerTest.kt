@@ -39,6 +39,8 @@ import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
 import java.net.ServerSocket
 import java.time.Duration
+import com.google.android.exoplayer2.Player
+import com.syveria.android.sdk.appConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.After
@@ -117,6 +119,20 @@ class PlayerTest {
         assertTrue(load.shouldStartPlayback(Timeline.EMPTY, period, 1_000_000, 1f, false, C.TIME_UNSET))
         assertTrue(load.shouldStartPlayback(Timeline.EMPTY, period, 3_000_000, 1f, true, C.TIME_UNSET))
         assertFalse(load.shouldStartPlayback(Timeline.EMPTY, period, 2_900_000, 1f, true, C.TIME_UNSET))
+    }
+
+    @Test
+    fun `channel player with the operator's channel ads on takes the ad tag, is served no ads and plays the channel`() {
+        appConfig()!!.adsConfig!!.enableChannelAd = true // as an operator that turns channel ads on
+        try {
+            val c = startChannel(101)
+            val tag = c.player.player!!.currentMediaItem!!.localConfiguration!!.adsConfiguration!!.adTagUri.toString()
+            assertTrue(tag.startsWith(StandIns.baseUrl + "api/banners/getVastAds") && "placement=2" in tag)
+            StandIns.waitUntil { c.player.player!!.playbackState == Player.STATE_READY }
+            assertEquals(0, c.player.player!!.currentTimeline.getPeriod(0, Timeline.Period()).adGroupCount)
+        } finally {
+            appConfig()!!.adsConfig!!.enableChannelAd = false
+        }
     }
 
     @Test
