@@ -9,7 +9,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.authAccount
-import com.syveria.android.sdk.listeners.AuthListener
 import com.syveria.android.sdk.modules.repository.SyveriaAuthRepository
 import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.media.ui.activity.ChangePasswordActivity
@@ -41,12 +40,6 @@ class AuthTest {
     private fun android.app.Activity.text(id: Int) = findViewById<TextView>(id)
     private fun android.app.Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
     private fun android.app.Activity.started() = shadowOf(this).nextStartedActivity?.component?.className
-
-    private fun loginAs(stb: String, mobile: String) {
-        var done = false
-        SyveriaAuthRepository().login(app, stb, mobile, object : AuthListener { override fun authenticated() { done = true } })
-        StandIns.waitUntil { done }
-    }
 
     private fun state(): JsonObject = JsonParser.parseString(StandIns.call("GET", "test/state")).asJsonObject
     private fun subscriber(id: Int) = state().getAsJsonArray("subscribers").map { it.asJsonObject }.first { it["id"].asInt == id }
@@ -97,7 +90,7 @@ class AuthTest {
 
     @Test
     fun `authOrFail keeps a matching stored account and logs any other in`() {
-        loginAs("STB1001", "5550101")
+        StandIns.login("STB1001", "5550101")
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         OttLoginActivity.authOrFail(host, "alex", "5550101")
         assertEquals(DashboardActivity::class.java.name, open(shadowOf(host).nextStartedActivity).started())
@@ -125,7 +118,7 @@ class AuthTest {
 
     @Test
     fun `edit account sends the new details to the server`() {
-        loginAs("STB1001", "5550101")
+        StandIns.login("STB1001", "5550101")
         val edit = Robolectric.buildActivity(EditAccountActivity::class.java).setup().get()
         edit.type(R.id.inputName, "Alex Smith")
         edit.type(R.id.inputMobileNo, "5550101999")
@@ -138,7 +131,7 @@ class AuthTest {
 
     @Test
     fun `change password shows the server's refusal of a wrong current password, and changes it with the right one`() {
-        loginAs("STB1001", "5550101")
+        StandIns.login("STB1001", "5550101")
         val change = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         change.type(R.id.inputCurrentPassword, "wrong")
         change.type(R.id.inputNewPassword, "newsecret")

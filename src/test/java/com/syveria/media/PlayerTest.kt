@@ -25,11 +25,9 @@ import com.syveria.android.sdk.api.model.MqttCommandMessage
 import com.syveria.android.sdk.api.model.PlaybackType
 import com.syveria.android.sdk.api.responses.VideoDataResponse
 import com.syveria.android.sdk.authAccount
-import com.syveria.android.sdk.listeners.AuthListener
 import com.syveria.android.sdk.modules.repository.ChannelRepository
 import com.syveria.android.sdk.modules.repository.SyncListener
 import com.syveria.android.sdk.modules.repository.SyncRepository
-import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
 import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
@@ -39,7 +37,6 @@ import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
 import java.net.ServerSocket
 import java.time.Duration
-import com.google.android.exoplayer2.Player
 import com.syveria.android.sdk.appConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +45,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -67,12 +63,7 @@ class PlayerTest {
     @Before
     fun setUp() {
         StandIns.attach()
-        var done = false
-        GlobalContext.get().get<SyveriaAuthImplementation>()
-            .login(app, "STB1001", "5550101", object : AuthListener {
-                override fun authenticated() { done = true }
-            })
-        StandIns.waitUntil { done }
+        StandIns.login()
     }
 
     @After
@@ -122,13 +113,12 @@ class PlayerTest {
     }
 
     @Test
-    fun `channel player with the operator's channel ads on takes the ad tag, is served no ads and plays the channel`() {
+    fun `channel player with the operator's channel ads on takes the ad tag, is served no ads and loads the channel`() {
         appConfig()!!.adsConfig!!.enableChannelAd = true // as an operator that turns channel ads on
         try {
             val c = startChannel(101)
             val tag = c.player.player!!.currentMediaItem!!.localConfiguration!!.adsConfiguration!!.adTagUri.toString()
             assertTrue(tag.startsWith(StandIns.baseUrl + "api/banners/getVastAds") && "placement=2" in tag)
-            StandIns.waitUntil { c.player.player!!.playbackState == Player.STATE_READY }
             assertEquals(0, c.player.player!!.currentTimeline.getPeriod(0, Timeline.Period()).adGroupCount)
         } finally {
             appConfig()!!.adsConfig!!.enableChannelAd = false

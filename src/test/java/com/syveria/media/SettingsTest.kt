@@ -16,7 +16,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.api.model.PackagePlan
-import com.syveria.android.sdk.listeners.AuthListener
 import com.syveria.android.sdk.listeners.TaskListener
 import com.syveria.android.sdk.liveTargetOffsetMs
 import com.syveria.android.sdk.modules.repository.SyveriaAuthRepository
@@ -49,11 +48,7 @@ class SettingsTest {
     @Before
     fun setUp() {
         StandIns.attach()
-        var done = false
-        SyveriaAuthRepository().login(RuntimeEnvironment.getApplication(), "STB1001", "5550101", object : AuthListener {
-            override fun authenticated() { done = true }
-        })
-        StandIns.waitUntil { done }
+        StandIns.login()
     }
 
     /** The dashboard with its settings tab chosen in the bottom navigation. */

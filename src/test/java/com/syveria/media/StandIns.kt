@@ -2,11 +2,15 @@ package com.syveria.media
 
 import android.os.Looper
 import com.syveria.android.sdk.SyveriaApp
+import com.syveria.android.sdk.listeners.AuthListener
+import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
 import io.realm.Realm
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -40,6 +44,14 @@ object StandIns {
         Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
         SyveriaApp.setSyveriaUrl(baseUrl)
         SyveriaApp.getInstallationConfig()!!.paymentPortal!!.url = baseUrl + "membership/%s/payment"
+    }
+
+    /** Logs a subscriber in through the SDK, as the app's login does, where the login itself is not the job tested. */
+    fun login(stb: String = "STB1001", mobile: String = "5550101") {
+        var done = false
+        GlobalContext.get().get<SyveriaAuthImplementation>().login(RuntimeEnvironment.getApplication(), stb, mobile,
+            object : AuthListener { override fun authenticated() { done = true } })
+        waitUntil { done }
     }
 
     /** A request of the test's own to the backend (test-control endpoints, or what a page would ask). */

@@ -19,8 +19,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.syveria.android.sdk.api.model.PlaybackType
-import com.syveria.android.sdk.listeners.AuthListener
-import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
 import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
@@ -39,7 +37,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -53,12 +50,7 @@ class VodTest {
     @Before
     fun setUp() {
         StandIns.attach()
-        var done = false
-        GlobalContext.get().get<SyveriaAuthImplementation>()
-            .login(RuntimeEnvironment.getApplication(), "STB1001", "5550101", object : AuthListener {
-                override fun authenticated() { done = true }
-            })
-        StandIns.waitUntil { done }
+        StandIns.login()
     }
 
     private fun View.withText(text: String): TextView? = when {
