@@ -8,7 +8,7 @@ import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannelProgram
 import com.syveria.android.sdk.api.model.PlaybackType
 import com.syveria.android.sdk.extentions.loadNetworkImage
-import com.syveria.android.sdk.appConfig
+import com.syveria.android.sdk.getAppConfig
 import com.syveria.android.sdk.player.listeners.SyveriaPlayerListener
 import com.syveria.media.extentions.convertDpToPixel
 import kotlin.math.roundToInt
@@ -39,7 +39,7 @@ abstract class SyveRiaPlayerFragment : AppFragment() {
      * only when the watermark URL is empty.
      */
     fun playerWaterMark(mode: PlaybackType?, ivChannelWatermark: ImageView?) {
-        appConfig()?.let {
+        getAppConfig()?.let {
 
             val playerSettings = it.watermarkSettings ?: return
 
