@@ -142,7 +142,7 @@ def media_json(m, uid=None, detail=False):
             "tv_maturity_ratings", "year", "on_air", "sub_title")
     j = {k: m[k] for k in keys}
     gen = {g["id"]: g for g in S["d"]["genres"]}
-    j.update(avg_rating=7, popularity=7, genres=[gen[g] for g in m["genres"]],
+    j.update(genres=[gen[g] for g in m["genres"]],
              portrait_poster={"thumb_url": img(m["color"], 120, 180)},
              landscape_poster={"thumb_url": img(m["color"], 320, 180)},
              ottPackagePrice=price_json(m), iptvPackagePrice=price_json(m))

@@ -98,6 +98,7 @@ class PlayerTest {
         Prefs.putString("playerBufferForPlaybackAfterRebufferMs", "3000")
         val c = startChannel(101)
         assertEquals(View.GONE, c.get().findViewById<View>(R.id.exoplayerStatisticView).visibility)
+        assertEquals(View.VISIBLE, c.get().findViewById<View>(R.id.exo_live).visibility)
         val load = c.player.loadControl!!
         started.remove(c)
         c.pause().stop().destroy() // the player is released, so the load control is left to this test

@@ -247,6 +247,7 @@ class VodTest {
             val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
                 .putExtra("bundleData", Gson().toJson(PlayBundle().setMediaUrl(url).apply { id = 1001 }))
             val view = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().findViewById<PlayerView>(R.id.playerView)
+            assertEquals(View.GONE, view.findViewById<View>(R.id.exo_live).visibility) // VOD: no LIVE badge
             StandIns.waitUntil { view.player != null }
             assertEquals(url, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
             playUntil { view.player!!.playbackState == Player.STATE_READY }
