@@ -23,6 +23,9 @@ for aar in $A/*.aar; do
     res+=(-S "$d/res"); pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# Paho's Android service (a plain jar) is built against the old support library too: moved onto AndroidX.
+java -jar $A/jarjar-1.3.jar process tools/jetifier.rules $A/org.eclipse.paho.android.service-1.1.1.jar $U/paho-android-service.jar
+(cd $T/android-classes && unzip -q -o ../aar/paho-android-service.jar -x 'META-INF/*')
 jar cf $T/android-libs.jar -C $T/android-classes .
 [ -d src/main/res ] && res=(-S src/main/res "${res[@]}")
 extra=$(printf '%s\n' com.syveria.android.sdk "${pkgs[@]}" | sort -u | paste -sd:)

@@ -26,12 +26,14 @@ import org.robolectric.util.ReflectionHelpers
  * device lacks until it is given one; a device's VM is Dalvik (Retrofit then answers on the main looper); and a
  * device runs one Application per process, where Robolectric makes one per test, so the last one's Koin is stopped
  * and its LocalBroadcastManager (with the receivers of activities that earlier tests left open) is dropped; and a
- * device decodes MP3 (the stand-in's streams), where Robolectric's has no codec until given one (silence out).
+ * device decodes MP3 (the stand-in's streams), where Robolectric's has no codec until given one (silence out); and
+ * a device creates a declared service that is bound and hands its binder over, which Robolectric does when asked.
  */
 class DeviceId : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5eed0fd0e7ce1d01")
         System.setProperty("java.vm.name", "Dalvik")
+        System.setProperty("robolectric.bindRealServices", "true")
         stopKoin()
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/mpeg") }

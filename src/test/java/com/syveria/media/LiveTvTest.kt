@@ -5,6 +5,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
 import com.syveria.android.sdk.modules.repository.ChannelRepository
+import com.syveria.android.sdk.services.LocalMQTTService
 import com.syveria.android.sdk.services.MQTTService
 import com.syveria.android.sdk.services.MQTTServiceReceiver
 import com.syveria.media.ui.activity.ChannelPlayerActivity
@@ -28,7 +32,9 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +45,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** The shown texts under [v], in layout order. */
@@ -271,6 +280,7 @@ class LiveTvTest {
         .map { it.asJsonObject["adId"].asInt }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun `logging in connects to the broker, and an L-shape ad for this client or all shows on the channel player, one for another is ignored`() {
         val controller = loginDashboard()
         val dashboard = controller.get()
@@ -285,6 +295,18 @@ class LiveTvTest {
         assertNotNull(player.findViewById<ImageView>(R.id.adImageView).drawable)
         val bottom = player.findViewById<View>(R.id.bottom_guideline).layoutParams as ConstraintLayout.LayoutParams
         assertEquals(0.8f, bottom.guidePercent, 0.001f)
+        // The ad frames the shrunk picture as an L: it shows left of and below it, and the picture's area shows the player.
+        val container = player.findViewById<View>(R.id.playerContainerView)
+        val frame = player.findViewById<View>(R.id.playerView).parent as View
+        val screen = Bitmap.createBitmap(container.width, container.height, Bitmap.Config.ARGB_8888)
+        container.draw(Canvas(screen))
+        val ad = Color.parseColor("#2e7d32")
+        assertEquals(ad, screen.getPixel(frame.left / 2, frame.bottom / 2))
+        assertEquals(ad, screen.getPixel(frame.right / 2, (frame.bottom + container.height) / 2))
+        assertNotEquals(ad, screen.getPixel((frame.left + frame.right) / 2, frame.bottom / 2))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)) // its display time
+        assertEquals(1f, bottom.guidePercent, 0f)
+        assertNull(player.findViewById<ImageView>(R.id.adImageView).drawable)
 
         publish("androidbox", "Sam Roe", 4)
         publish("androidbox", "Alex Doe", 5)
@@ -302,5 +324,22 @@ class LiveTvTest {
         publish("androidbox", null, 7)
         StandIns.waitUntil { ads.contains(7) }
         assertEquals(listOf(6, 7), ads)
+    }
+
+    @Test
+    fun `LocalMQTTService pointed at this machine's broker connects, receives on its topic and disconnects`() {
+        fun logged(text: String) = ShadowLog.getLogsForTag("MQTTService").any { it.msg == text }
+        val local = LocalMQTTService().apply { serverUri = "tcp://127.0.0.1:${StandIns.mqttPort}" }
+        local.connect(RuntimeEnvironment.getApplication(), "ott-local", "local/test")
+        StandIns.waitUntil { local.isConnected() && logged("Subscribed to topic 'local/test'") }
+        MqttClient("tcp://127.0.0.1:${StandIns.mqttPort}", "operator-console", MemoryPersistence()).run {
+            connect()
+            publish("local/test", "hello".toByteArray(), 0, false)
+            disconnect()
+            close()
+        }
+        StandIns.waitUntil { logged("MessageArrived: hello from topic: local/test") }
+        local.destroy()
+        StandIns.waitUntil { "Client ott-local disconnected." in StandIns.brokerLog.readText() }
     }
 }

@@ -20,10 +20,13 @@ import org.robolectric.Shadows.shadowOf
 object StandIns {
     private fun freePort() = ServerSocket(0).use { it.localPort }
 
+    /** What the broker logs: its clients' connections and disconnections. */
+    val brokerLog: File = File.createTempFile("mosquitto", ".log")
+
     val mqttPort: Int by lazy {
         val port = freePort()
         val broker = ProcessBuilder("/usr/sbin/mosquitto", "-p", "$port").redirectErrorStream(true)
-            .redirectOutput(File.createTempFile("mosquitto", ".log")).start()
+            .redirectOutput(brokerLog).start()
         Runtime.getRuntime().addShutdownHook(Thread { broker.destroy() })
         repeat(100) { if (runCatching { java.net.Socket("127.0.0.1", port).close() }.isSuccess) return@lazy port; Thread.sleep(50) }
         error("mosquitto did not start")

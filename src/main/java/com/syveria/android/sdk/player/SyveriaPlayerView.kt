@@ -424,6 +424,8 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
         }
       }
     }
+    // Where the picture shrinks for the ad (no overlay), the ad lies beneath the picture's frame, as the L around it.
+    binding.adImageView.translationZ = if (adBanner.adOverlay == false && adBanner.placementCode in 5..6) -1F else 0F
     binding.playerView.useController = false
     // The display time is in seconds, and null defaults to 10 s. For example, 15 gives 15000 ms
     // before message 10009 is handled.

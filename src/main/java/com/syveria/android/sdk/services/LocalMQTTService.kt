@@ -35,14 +35,16 @@ class LocalMQTTService {
     // Sets whether the client will automatically attempt to reconnect to the server if the connection is lost
     private val connectionReconnect = true
 
+    // The host running the MQTT broker (server), read by connect
+    var serverUri: String = "tcp://192.168.0.108:1883"
+
     // The MQTT client itself
     private var mqttClient: MqttAndroidClient? = null
 
     // Connect to the MQTT service
     fun connect(context: Context, clientID: String, topic: String) {
         Timber.tag("MQTT ClientID").v(clientID)
-        // The host running the MQTT broker (server)
-        mqttClient = MqttAndroidClient(context, "tcp://192.168.0.108:1883", clientID)
+        mqttClient = MqttAndroidClient(context, serverUri, clientID)
         // The callback is set before connecting so that arrivals and connection losses are
         // reported from the start.
         mqttClient?.setCallback(object : MqttCallback {
