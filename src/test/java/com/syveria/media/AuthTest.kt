@@ -1,6 +1,7 @@
 package com.syveria.media
 
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,14 +10,18 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.authAccount
+import com.syveria.android.sdk.base.SyveRiaInstallation
 import com.syveria.android.sdk.modules.repository.SyveriaAuthRepository
 import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.media.ui.activity.ChangePasswordActivity
 import com.syveria.media.ui.activity.EditAccountActivity
 import com.syveria.media.ui.activity.OttLoginActivity
+import java.io.File
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
@@ -145,5 +151,19 @@ class AuthTest {
         change.text(R.id.btnSubmit).performClick()
         StandIns.waitUntil { !change.shown(R.id.loading) }
         assertEquals("newsecret", subscriber(1)["password"].asString)
+    }
+
+    @Test
+    fun `a device ID that cannot be made at first launch is made at the next launch, not left empty`() {
+        // A first launch: no installation file yet, and a new process (nothing cached)
+        fun launch(): String {
+            ReflectionHelpers.setStaticField(SyveRiaInstallation::class.java, "sID", null)
+            return SyveRiaInstallation.getSecureTVID(app)
+        }
+        File(app.filesDir, "INSTALLATION").delete()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, null)
+        assertThrows(RuntimeException::class.java) { launch() }
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5eed0fd0e7ce1d01")
+        assertEquals(UUID.nameUUIDFromBytes("5eed0fd0e7ce1d01".toByteArray()).toString().uppercase(), launch())
     }
 }

@@ -60,14 +60,14 @@ public class SyveRiaInstallation {
     }
 
     private static void writeInstallationFile(Context context, File installation) throws IOException {
-        FileOutputStream out = new FileOutputStream(installation);
-
         @SuppressLint("HardwareIds")
         String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // A name-based UUID of the Android ID bytes, so the same Android ID always maps to the
-        // same ID. It is uppercased before being stored.
+        // same ID. It is uppercased before being stored. The file is created only once the ID is
+        // made, so a failure leaves no empty file behind.
         String id = UUID.nameUUIDFromBytes(m_szAndroidID.getBytes("utf8")).toString().toUpperCase();
+        FileOutputStream out = new FileOutputStream(installation);
         out.write(id.getBytes());
 
         out.close();
