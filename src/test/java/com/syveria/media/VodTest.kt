@@ -18,10 +18,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.malinskiy.superrecyclerview.SuperRecyclerView
+import com.syveria.android.sdk.api.CTVApiManager
 import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
+import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.media.banner.BannerView
 import com.syveria.media.ui.activity.MediaLibraryDetailActivity
 import com.syveria.media.ui.activity.MediaLibrarySearchActivity
@@ -124,6 +127,15 @@ class VodTest {
         edit.setText("zeppelin")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         StandIns.waitUntil { search.window.decorView.withText("No Results") != null }
+    }
+
+    @Test
+    fun `with no VOD or catch-up address in the app config, a title's page and the catch-up client request nothing and do not crash`() {
+        Prefs.putString("syveria_appConfig", Gson().toJson(appConfig(false)!!.apply { vodSettings = null; catchupTVConfig = null }))
+        detail("m-night-harbour")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(requests("mediaDetail").isEmpty())
+        CTVApiManager()
     }
 
     @Test

@@ -44,12 +44,16 @@ class CTVApiManager {
             .addInterceptor(SyveriaApiHeaderInterceptor())
             .build()
         //Make Retrofit
-        val retrofit = Retrofit.Builder()
-            .baseUrl(appConfig(false)?.catchupTVConfig?.apiUrl ?: "")
-            .client(okHttpClient)
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .build()
-        this.ctvApiService = retrofit.create(CtvApiService::class.java)
+        // Only when the app config holds a catch-up address; without one the calls below do
+        // nothing.
+        appConfig(false)?.catchupTVConfig?.apiUrl?.let { apiUrl ->
+            val retrofit = Retrofit.Builder()
+                .baseUrl(apiUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+            this.ctvApiService = retrofit.create(CtvApiService::class.java)
+        }
     }
 
     /**

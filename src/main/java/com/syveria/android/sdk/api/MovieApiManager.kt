@@ -45,13 +45,16 @@ class MovieApiManager {
             .readTimeout(30, TimeUnit.SECONDS)
             .addInterceptor(VODApiHeaderInterceptor())
             .build()
-        val retrofit = Retrofit.Builder()
-            .baseUrl(appConfig(false)?.vodSettings?.apiUrl ?: "")
-            .client(okHttpClient)
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .build()
-        // Always set here, so the calls below always enqueue.
-        apiServices = retrofit.create(ApiServices::class.java)
+        // Set only when the app config holds a VOD address; without one the calls below do
+        // nothing.
+        appConfig(false)?.vodSettings?.apiUrl?.let { apiUrl ->
+            val retrofit = Retrofit.Builder()
+                .baseUrl(apiUrl)
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+            apiServices = retrofit.create(ApiServices::class.java)
+        }
 
     }
 
