@@ -3,7 +3,7 @@
 // per class, rows upserted by their @PrimaryKey field (read by reflection; @Ignore, static and transient fields
 // are not stored). Rows handed out by queries are the stored (managed) objects themselves. Written transactions
 // hold the store's lock and can be cancelled (rolled back); async transactions run on a background thread and
-// report back on the calling thread's looper.
+// report back on the calling thread's looper. A closed instance answers no more queries.
 package io.realm
 
 import android.content.Context
@@ -116,7 +116,9 @@ internal class RealmStore(var schemaVersion: Long) {
     }
 }
 
-class Realm private constructor(private val store: RealmStore) {
+class Realm private constructor(private val store: RealmStore) : java.io.Closeable {
+    @Volatile
+    private var closed = false
 
     fun interface Transaction {
         fun execute(realm: Realm)
@@ -130,7 +132,14 @@ class Realm private constructor(private val store: RealmStore) {
         }
     }
 
-    fun <E : RealmObject> where(clazz: Class<E>) = RealmQuery(store, clazz)
+    fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
+        check(!closed) { "This Realm instance has already been closed." }
+        return RealmQuery(store, clazz)
+    }
+
+    override fun close() {
+        closed = true
+    }
 
     fun insertOrUpdate(obj: RealmObject?) {
         store.upsert(obj!!)

@@ -21,7 +21,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
+import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.modules.repository.ChannelRepository
+import com.syveria.android.sdk.modules.repository.RealmTransactionLister
 import com.syveria.android.sdk.services.LocalMQTTService
 import com.syveria.android.sdk.services.MQTTService
 import com.syveria.android.sdk.services.MQTTServiceReceiver
@@ -235,6 +237,15 @@ class LiveTvTest {
         favourites.waitForChannel("News One")
         favourites.swipe(toNext = false)
         favourites.waitForChannel("Sports Max")
+    }
+
+    @Test
+    fun `next in a category is the next channel number up, whatever order the sync stored the channels in`() {
+        var stored = false
+        ChannelRepository().syncAllChannels(listOf(9, 5, 7).map { no -> EpgChannel().apply { channelID = 200 + no; channelNo = no; categoryID = 9 } },
+            object : RealmTransactionLister { override fun onSuccess() { stored = true } })
+        StandIns.waitUntil { stored }
+        assertEquals(7, ChannelRepository().getNextCategoryChannel(5, 9)?.channelNo)
     }
 
     /** Runs the MQTT service that the login asked for, until it reports itself connected to the broker. */

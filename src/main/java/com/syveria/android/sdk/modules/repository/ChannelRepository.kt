@@ -17,8 +17,9 @@ class ChannelRepository {
      * A null channelID is treated as 0. Returns null when no stored channel matches.
      */
     fun findChannelByID(channelID: Int?): EpgChannel? {
-        val realm = Realm.getDefaultInstance()
-        return realm.where(EpgChannelDio::class.java).equalTo("channelID", channelID ?: 0).findFirst()?.toEpgChannel()
+        Realm.getDefaultInstance().use { realm ->
+            return realm.where(EpgChannelDio::class.java).equalTo("channelID", channelID ?: 0).findFirst()?.toEpgChannel()
+        }
     }
 
 
@@ -184,8 +185,9 @@ class ChannelRepository {
     }
 
     fun isFavorite(channelID: Int?): Boolean {
-        val realm = Realm.getDefaultInstance()
-        return realm.where(EpgChannelDio::class.java).equalTo("channelID", channelID).equalTo("favourite", true).findFirst() != null
+        Realm.getDefaultInstance().use { realm ->
+            return realm.where(EpgChannelDio::class.java).equalTo("channelID", channelID).equalTo("favourite", true).findFirst() != null
+        }
     }
 
     /**
@@ -206,14 +208,15 @@ class ChannelRepository {
      */
     fun getNextCategoryChannel(channelNo: Int?, categoryID: Int?): EpgChannel? {
         // Try to Find Next(+1) Category Channel
-        return Realm.getDefaultInstance().where(EpgChannelDio::class.java)
-                .greaterThan("channelNo", channelNo ?: 0).equalTo("categoryID", categoryID).findFirst()?.toEpgChannel()
+        return Realm.getDefaultInstance().use { realm -> realm.where(EpgChannelDio::class.java)
+                .greaterThan("channelNo", channelNo ?: 0).equalTo("categoryID", categoryID)
+                .sort("channelNo", Sort.ASCENDING).findFirst()?.toEpgChannel()
                 ?:
                 // Try to Find the First Category Channel From the Beginning
-                Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+                realm.where(EpgChannelDio::class.java)
                         .sort("channelNo", Sort.ASCENDING)
                         .equalTo("categoryID", categoryID)
-                        .findFirst()?.toEpgChannel()
+                        .findFirst()?.toEpgChannel() }
 
     }
 
@@ -223,7 +226,7 @@ class ChannelRepository {
      */
     fun getPreviousCategoryChannel(channelNo: Int?, categoryID: Int?): EpgChannel? {
         // Try to Find Previous(-1) Category Channel
-        return Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+        return Realm.getDefaultInstance().use { realm -> realm.where(EpgChannelDio::class.java)
                 .lessThan("channelNo", channelNo ?: 0)
                 .equalTo("categoryID", categoryID)
                 .sort("channelNo", Sort.DESCENDING)
@@ -231,10 +234,10 @@ class ChannelRepository {
 
                 ?:
                 // Try to Find Last Category Channel
-                Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+                realm.where(EpgChannelDio::class.java)
                         .sort("channelNo", Sort.DESCENDING)
                         .equalTo("categoryID", categoryID)
-                        .findFirst()?.toEpgChannel()
+                        .findFirst()?.toEpgChannel() }
     }
 
     /**
@@ -243,9 +246,9 @@ class ChannelRepository {
      */
     fun getNextChannel(channelNo: Int?): EpgChannel? {
         // Try to Find Next(+1) Channel
-        return Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+        return Realm.getDefaultInstance().use { realm -> realm.where(EpgChannelDio::class.java)
                 .greaterThan("channelNo", channelNo ?: 0)
-                .sort("channelNo").findFirst()?.toEpgChannel()
+                .sort("channelNo").findFirst()?.toEpgChannel() }
     }
 
     /**
@@ -254,7 +257,7 @@ class ChannelRepository {
      */
     fun getNextFavoriteChannel(channelNo: Int?, looping: Boolean = false): EpgChannel? {
         // Try to Find Next(+1) Favorite Channel
-        return Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+        return Realm.getDefaultInstance().use { realm -> realm.where(EpgChannelDio::class.java)
                 .greaterThan("channelNo", channelNo ?: 0)
                 .equalTo("favourite", true)
                 .sort("channelNo").findFirst()?.toEpgChannel()
@@ -262,13 +265,13 @@ class ChannelRepository {
                 ?:
                 if (looping) {
                     // Try to Find the First Favorite Channel From the Beginning
-                    Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+                    realm.where(EpgChannelDio::class.java)
                             .sort("channelNo", Sort.ASCENDING)
                             .equalTo("favourite", true)
                             .findFirst()?.toEpgChannel()
                 } else {
                     null
-                }
+                } }
     }
 
     /**
@@ -276,10 +279,10 @@ class ChannelRepository {
      */
     fun getPreviousChannel(channelNo: Int?): EpgChannel? {
         // Try to Find Previous(-1) Channel
-        return Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+        return Realm.getDefaultInstance().use { realm -> realm.where(EpgChannelDio::class.java)
                 .lessThan("channelNo", channelNo ?: 0)
                 .sort("channelNo", Sort.DESCENDING)
-                .findFirst()?.toEpgChannel()
+                .findFirst()?.toEpgChannel() }
 
     }
 
@@ -288,7 +291,7 @@ class ChannelRepository {
      */
     fun getPreviousFavoriteChannel(channelNo: Int?, looping: Boolean = false): EpgChannel? {
         // Try to Find Previous(-1) Favorite Channel
-        return Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+        return Realm.getDefaultInstance().use { realm -> realm.where(EpgChannelDio::class.java)
                 .lessThan("channelNo", channelNo ?: 0)
                 .sort("channelNo", Sort.DESCENDING)
                 .equalTo("favourite", true)
@@ -296,14 +299,14 @@ class ChannelRepository {
 
                 ?:
                 if (looping) {
-                    Realm.getDefaultInstance().where(EpgChannelDio::class.java)
+                    realm.where(EpgChannelDio::class.java)
                             .sort("channelNo", Sort.DESCENDING)
                             .equalTo("favourite", true)
                             .findFirst()?.toEpgChannel()
 
                 } else {
                     null
-                }
+                } }
 
     }
 
