@@ -18,12 +18,22 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
+import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.EpgChannel
+import com.syveria.android.sdk.api.workmanager.ChannelSyncWorker
 import com.syveria.android.sdk.modules.repository.ChannelRepository
 import com.syveria.android.sdk.modules.repository.RealmTransactionLister
+import com.syveria.android.sdk.modules.repository.SyncListener
+import com.syveria.android.sdk.modules.repository.SyncRepository
 import com.syveria.android.sdk.services.LocalMQTTService
 import com.syveria.android.sdk.services.MQTTService
 import com.syveria.android.sdk.services.MQTTServiceReceiver
@@ -50,6 +60,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** The shown texts under [v], in layout order. */
@@ -246,6 +258,28 @@ class LiveTvTest {
             object : RealmTransactionLister { override fun onSuccess() { stored = true } })
         StandIns.waitUntil { stored }
         assertEquals(7, ChannelRepository().getNextCategoryChannel(5, 9)?.channelNo)
+    }
+
+    @Test
+    fun `the channel sync worker fails on the server's refusal and succeeds once logged in, and a full sync says when all is stored`() {
+        fun work(): ListenableWorker.Result {
+            val executor = Executors.newSingleThreadExecutor()
+            val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, executor,
+                WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+                { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
+            val result = ChannelSyncWorker(RuntimeEnvironment.getApplication(), params).startWork()
+            StandIns.waitUntil { result.isDone }
+            return result.get()
+        }
+        assertEquals(ListenableWorker.Result.failure(), work()) // no session yet: the server answers 401
+        StandIns.login()
+        assertEquals(ListenableWorker.Result.success(), work())
+
+        var finished = false
+        SyncRepository(ChannelRepository(), SyveriaApiManager()).syncChannelCategories(object : SyncListener {
+            override fun onSyncAllFinished() { finished = true }
+        })
+        StandIns.waitUntil { finished }
     }
 
     /** Runs the MQTT service that the login asked for, until it reports itself connected to the broker. */

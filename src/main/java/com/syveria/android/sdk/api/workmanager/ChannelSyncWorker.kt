@@ -33,6 +33,11 @@ class ChannelSyncWorker(val context: Context, workerParams: WorkerParameters) : 
                 }
 
                 override fun onResponse(call: Call<ChannelListResponse>, response: Response<ChannelListResponse>) {
+                    // An error status syncs nothing and fails, as a network failure does.
+                    if (!response.isSuccessful) {
+                        resultDeferred.complete(Result.failure())
+                        return
+                    }
                     Timber.v("On Success")
                     // Database writes and the broadcast run on the IO scope, and success is
                     // reported only after they finish.

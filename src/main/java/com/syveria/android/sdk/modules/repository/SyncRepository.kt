@@ -96,6 +96,7 @@ class SyncRepository(
                             override fun onSuccess() {
                                 Timber.tag("SyncRepository").v("syncChannelEpgGuide Realm transaction success.")
                                 listener?.onChannelGuideSyncFinish()
+                                listener?.onSyncAllFinished()
                             }
 
                             override fun onFailed() {
