@@ -158,14 +158,17 @@ class SyveriaAuthRepository: SyveriaAuthImplementation {
                     val realm = Realm.getDefaultInstance()
                     // Deletes everything in the default Realm before saving the new session, so no
                     // data from an earlier account remains. The session is saved and the listener
-                    // told only after the delete commits.
+                    // told only after the delete commits; a failed delete fails the login.
                     realm.executeTransactionAsync({ bgRealm: Realm -> bgRealm.deleteAll() }, {
                         // Transaction was a success.
+                        realm.close()
                         response.body()?.let {
                             setAuth(it)
                             authListener.authenticated()
                         }
                     }) { error: Throwable ->
+                        realm.close()
+                        authListener.authenticationFailed(ApiError(error))
                     }
                 } else {
                     authListener.authenticationFailed(response.errorBody()?.string()?.toApiError())
