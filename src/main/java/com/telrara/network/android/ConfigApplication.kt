@@ -56,7 +56,7 @@ class ConfigApplication : MultiDexApplication() {
         }
         val syveriaInstallationConfig = SyveriaInstallationConfig().apply {
             application = this@ConfigApplication
-            syveriaBaseUrl = "http://api.example:8094/"
+            syveriaBaseUrl = "https://api.example:8094/"
             sdkScope = "OTT"
             isProduction = BuildConfig.Production
             isCrashReportEnable = false
@@ -65,7 +65,7 @@ class ConfigApplication : MultiDexApplication() {
             this.onSubscriberChangeListener = onSubscriberChangeListener
             paymentPortal = SyveRiaPaymentPortal().apply {
                 enabled = true
-                url = "http://203.0.113.1:3081/membership/%s/payment"
+                url = "https://203.0.113.1:3081/membership/%s/payment"
             }
         }
         SyveriaApp.initInstallation(syveriaInstallationConfig)

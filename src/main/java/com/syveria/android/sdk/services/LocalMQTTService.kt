@@ -19,9 +19,9 @@ import timber.log.Timber
  * the connection succeeds.
  */
 class LocalMQTTService {
-    // Broker credentials
-    private val clientUsername: String = "mqtt_user"
-    private val clientPassword: String = "YOUR_MQTT_PASSWORD"
+    // Broker credentials, set by the caller before connect; none are sent while unset
+    var clientUsername: String? = null
+    var clientPassword: String? = null
 
     // The connection timeout
     private val connectionTimeout = 10
@@ -65,9 +65,7 @@ class LocalMQTTService {
         mqttConnectOptions.setCleanSession(true)
         mqttConnectOptions.setCleanSession(connectionCleanSession)
         mqttConnectOptions.setUserName(clientUsername)
-        mqttConnectOptions.setPassword(
-            clientPassword.toCharArray()
-        )
+        clientPassword?.let { mqttConnectOptions.setPassword(it.toCharArray()) }
         // The connection attempt gives up after 10 seconds, and a keep-alive is sent every 60
         // seconds.
         mqttConnectOptions.setConnectionTimeout(connectionTimeout)
