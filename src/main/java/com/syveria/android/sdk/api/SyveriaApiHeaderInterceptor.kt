@@ -42,8 +42,6 @@ class SyveriaApiHeaderInterceptor : Interceptor {
 
         builder.addHeader("x-syveria-sdk-scope",  Prefs.getString("syveria_sdk_scope", ""))
 
-        builder.addHeader("x-syveria-sdk-scope",  Prefs.getString("syveria_sdk_scope", ""))
-
 
         val request = builder.build()
 

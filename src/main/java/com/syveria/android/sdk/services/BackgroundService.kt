@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
 import android.os.PowerManager
+import android.os.Process
 
 internal open class BackgroundService : Service() {
     private var mWakeLock: PowerManager.WakeLock? = null
@@ -24,8 +25,9 @@ internal open class BackgroundService : Service() {
         mWakeLock?.acquire(10 * 60 * 1000L)
 
         // Posted jobs run one at a time, in order, on this worker thread and off the main thread.
+        // Its priority is a process (nice) value, the one that Android gives Thread.MAX_PRIORITY.
         mWorkerThread =
-            HandlerThread(javaClass.simpleName, Thread.MAX_PRIORITY)
+            HandlerThread(javaClass.simpleName, Process.THREAD_PRIORITY_URGENT_DISPLAY)
         mWorkerThread?.start()
         mHandler = mWorkerThread?.looper?.let {
             Handler(
