@@ -2,6 +2,7 @@ package com.syveria.media
 
 import android.content.Intent
 import android.app.Activity
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
@@ -13,6 +14,12 @@ import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.hls.HlsManifest
@@ -35,6 +42,7 @@ import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.android.sdk.views.ExoplayerStatisticView
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
+import java.io.IOException
 import java.net.ServerSocket
 import java.time.Duration
 import com.syveria.android.sdk.appConfig
@@ -84,6 +92,30 @@ class PlayerTest {
     private fun SyveriaPlayerView.plays(path: String) = player?.currentMediaItem?.localConfiguration?.uri.toString()
         .let { it.startsWith(StandIns.baseUrl) && path in it } && player?.currentManifest is HlsManifest
 
+    /** MediaPlayerActivity playing [bundle], as the app starts it. */
+    private fun startMedia(bundle: PlayBundle) = start(MediaPlayerActivity::class.java,
+        Intent(app, MediaPlayerActivity::class.java).putExtra("bundleData", Gson().toJson(bundle)))
+
+    /** The stand-in's movie m-long-road as its detail call gives it, with its signed HLS link. */
+    private fun movie(): MediaMovie {
+        var movie: MediaMovie? = null
+        MovieApiManager().ottMediaDetail("m-long-road", authAccount()?.id, object : Callback<VideoDataResponse> {
+            override fun onResponse(call: Call<VideoDataResponse>, response: Response<VideoDataResponse>) {
+                movie = response.body()?.data?.mediaMovie
+            }
+            override fun onFailure(call: Call<VideoDataResponse>, t: Throwable) {}
+        })
+        StandIns.waitUntil { movie != null }
+        return movie!!
+    }
+
+    /** Counts the player errors that [of] reports. */
+    private class Errors(of: ExoPlayer) : AnalyticsListener {
+        var player = 0
+        init { of.addAnalyticsListener(this) }
+        override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) { player++ }
+    }
+
     private fun startChannel(id: Int): ActivityController<ChannelPlayerActivity> {
         val c = start(ChannelPlayerActivity::class.java, Intent(app, ChannelPlayerActivity::class.java).putExtra("channel_id", id))
         StandIns.waitUntil { c.player.plays("/hls/channel/$id/") }
@@ -128,20 +160,11 @@ class PlayerTest {
 
     @Test
     fun `media player shows No Internet with Retry on a network failure, and Retry loads and plays the bundle`() {
-        var movie: MediaMovie? = null
-        MovieApiManager().ottMediaDetail("m-long-road", authAccount()?.id, object : Callback<VideoDataResponse> {
-            override fun onResponse(call: Call<VideoDataResponse>, response: Response<VideoDataResponse>) {
-                movie = response.body()?.data?.mediaMovie
-            }
-            override fun onFailure(call: Call<VideoDataResponse>, t: Throwable) {}
-        })
-        StandIns.waitUntil { movie != null }
-        val m = movie!!
+        val m = movie()
         val bundle = PlayBundle().setPlayerConfig(PlayerConfig().apply { isLivePlayer = false; useController = true })
             .setPlaybackType(PlaybackType.VIDEO).apply { id = m.id; title = m.title; mediaUrl = m.mediaSource?.hlsUrl }
         SyveriaApp.setSyveriaUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
-        val c = start(MediaPlayerActivity::class.java,
-            Intent(app, MediaPlayerActivity::class.java).putExtra("bundleData", Gson().toJson(bundle)))
+        val c = startMedia(bundle)
         val a = c.get()
         StandIns.waitUntil { a.findViewById<View>(R.id.btnRetry).isShown }
         assertEquals("No Internet connection.", a.findViewById<TextView>(R.id.textEmptyTitle).text.toString())
@@ -153,6 +176,27 @@ class PlayerTest {
         StandIns.waitUntil { c.player.plays("/hls/media/${m.id}/") }
         assertFalse(a.findViewById<View>(R.id.progressBar).isShown)
         assertEquals(View.GONE, a.findViewById<View>(R.id.ivChannelWatermark).visibility) // no watermark_vod
+    }
+
+    @Test
+    fun `media player keeps its place through a load error that the player retries, and gives up on a missing stream`() {
+        val m = movie()
+        val c = startMedia(PlayBundle().setPlayerConfig(PlayerConfig().apply { isLivePlayer = false })
+            .setPlaybackType(PlaybackType.VIDEO).apply { id = m.id; mediaUrl = m.mediaSource?.hlsUrl; currentPosition = 10_000 })
+        StandIns.waitUntil { c.player.plays("/hls/media/${m.id}/") }
+        val player = c.player.player!!
+        player.analyticsCollector.onLoadError(0, null, LoadEventInfo(LoadEventInfo.getNewId(), DataSpec(Uri.EMPTY), 0),
+            MediaLoadData(C.DATA_TYPE_MEDIA), IOException("segment timed out"), false) // as a segment's loader reports it
+        advance(100)
+        assertTrue(player.currentPosition >= 10_000)
+
+        val missing = startMedia(PlayBundle().setPlayerConfig(PlayerConfig().apply { isLivePlayer = false })
+            .setPlaybackType(PlaybackType.VIDEO).setMediaUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/missing.m3u8"))
+        val errors = Errors(missing.player.player!!)
+        StandIns.waitUntil { advance(500); errors.player > 0 }
+        repeat(60) { advance(500); Thread.sleep(20) }
+        assertEquals(2, errors.player) // the error, and the one retry's
+        assertEquals(Player.STATE_IDLE, missing.player.player!!.playbackState)
     }
 
     @Test

@@ -94,6 +94,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   lateinit var mUiUpdateHandler: SyveriaPlayerUiHandler
   var weakActivity: WeakReference<FragmentActivity>? = null
   var playerBufferedRetry = false
+  var playerErrorRetried = false
   var isUdpMediaSource = false
   var isShowingTrackSelectionDialog = false
 
@@ -251,6 +252,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     binding.playerView.useController = playBundle.playerConfig.useController
     val showAdTag = bundle.playerConfig.isAdsEnabled
     playerFirstFrameRendered = false
+    playerErrorRetried = false
 
     val playMediaUrl = bundle.mediaUrl
     // This is the same test used for the UDP branch below, kept in a field for use after playback
@@ -636,6 +638,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
     super.onIsPlayingChanged(eventTime, isPlaying)
     Timber.tag(tag).v("Playing Changed. Playing ==> ${isPlaying}")
+    if (isPlaying) playerErrorRetried = false
   }
 
   override fun onPositionDiscontinuity(
@@ -698,8 +701,8 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   }
 
   /**
-   * Every player error triggers an immediate restart from the default position before the listener
-   * is told about it.
+   * A player error restarts playback from the default position once; a second error before the
+   * stream plays again leaves the player stopped. The listener is told about each error.
    */
   override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) {
     super.onPlayerError(eventTime, error)
@@ -707,20 +710,20 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       binding.exoplayerStatisticView.errorReport("onPlayerError", error)
     }
-    restartPlayback()
+    if (!playerErrorRetried) restartPlayback()
+    playerErrorRetried = true
     exoPlayerFragmentListener?.onSyveriaPlayerError(error)
   }
 
   /**
-   * Load errors get the same immediate restart and report as player errors.
+   * Load errors are only logged: the player retries the load itself under its error policy, and
+   * reports onPlayerError once it gives up.
    */
   override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
     super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
     if (isDebugger) {
       binding.exoplayerStatisticView.errorReport("OnLoadError", error)
     }
-    restartPlayback()
-    exoPlayerFragmentListener?.onSyveriaPlayerError(error)
   }
 
   override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
