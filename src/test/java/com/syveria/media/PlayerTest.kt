@@ -43,6 +43,7 @@ import com.syveria.android.sdk.views.ExoplayerStatisticView
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
 import java.io.IOException
+import java.net.DatagramSocket
 import java.net.ServerSocket
 import java.time.Duration
 import com.syveria.android.sdk.appConfig
@@ -109,11 +110,14 @@ class PlayerTest {
         return movie!!
     }
 
-    /** Counts the player errors that [of] reports. */
+    /** Counts the player errors and load errors that [of] reports. */
     private class Errors(of: ExoPlayer) : AnalyticsListener {
         var player = 0
+        var load = 0
         init { of.addAnalyticsListener(this) }
         override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) { player++ }
+        override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) { load++ }
     }
 
     private fun startChannel(id: Int): ActivityController<ChannelPlayerActivity> {
@@ -197,6 +201,15 @@ class PlayerTest {
         repeat(60) { advance(500); Thread.sleep(20) }
         assertEquals(2, errors.player) // the error, and the one retry's
         assertEquals(Player.STATE_IDLE, missing.player.player!!.playbackState)
+    }
+
+    @Test
+    fun `media player plays a udp stream through its UDP source with the connection timeout setting`() {
+        Prefs.putString("playerConnectionTimeout", "1")
+        val c = startMedia(PlayBundle().setPlayerConfig(PlayerConfig().apply { isLivePlayer = true })
+            .setMediaUrl("udp://127.0.0.1:${DatagramSocket(0).use { it.localPort }}"))
+        val errors = Errors(c.player.player!!)
+        StandIns.waitUntil(5000) { errors.load > 0 } // nothing is sent: the read times out after 1 s (the default is 8 s)
     }
 
     @Test

@@ -214,7 +214,9 @@ fun SyveriaPlayerView.playUDPStream(mediaUrl: String) {
         .build()
 
     val mediaSource = buildUdpMediaSource(mediaItem)
-    player?.setMediaItem(mediaSource.mediaItem, true)
+    // A udp:// stream plays through the UDP source built here. A URL that only contains "/udp/" is
+    // served over HTTP, which the player's own sources load.
+    if (mediaUrl.startsWith("udp")) player?.setMediaSource(mediaSource, true) else player?.setMediaItem(mediaSource.mediaItem, true)
 }
 fun SyveriaPlayerView.buildUdpMediaSource(mediaItem: MediaItem): MediaSource {
     // Connection timeout is stored in seconds
@@ -248,8 +250,11 @@ fun SyveriaPlayerView.buildUdpMediaSource(mediaItem: MediaItem): MediaSource {
         )
         .setTsExtractorMode(TsExtractor.MODE_SINGLE_PMT)
 
-    return ProgressiveMediaSource.Factory(dataSourceFactory, udpDataSource)
+    // The default factory loads a udp:// item progressively through these, and adds the item's ads.
+    return DefaultMediaSourceFactory(dataSourceFactory, udpDataSource)
         .setLoadErrorHandlingPolicy(ExoplayerErrorPolicyHandler(true))
+        .setAdViewProvider(playerView())
+        .setAdsLoaderProvider { initAdsLoader() }
         .createMediaSource(mediaItem)
 }
 
