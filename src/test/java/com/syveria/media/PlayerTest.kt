@@ -2,11 +2,14 @@ package com.syveria.media
 
 import android.content.Intent
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.provider.Settings
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.MotionEvent
+import android.view.OrientationEventListener
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -38,10 +41,12 @@ import com.syveria.android.sdk.modules.repository.SyncRepository
 import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
+import com.syveria.android.sdk.player.listeners.ExoplayerOrientationListener
 import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.android.sdk.views.ExoplayerStatisticView
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
+import androidx.fragment.app.FragmentActivity
 import java.io.IOException
 import java.net.DatagramSocket
 import java.net.ServerSocket
@@ -210,6 +215,19 @@ class PlayerTest {
             .setMediaUrl("udp://127.0.0.1:${DatagramSocket(0).use { it.localPort }}"))
         val errors = Errors(c.player.player!!)
         StandIns.waitUntil(5000) { errors.load > 0 } // nothing is sent: the read times out after 1 s (the default is 8 s)
+    }
+
+    @Test
+    fun `orientation follows the sensor, but not while the device lies flat`() {
+        Settings.System.putInt(app.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 1)
+        val a = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { started += it }.get()
+        val listener = ExoplayerOrientationListener(a)
+        listener.onOrientationChanged(272)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.requestedOrientation)
+        listener.onOrientationChanged(OrientationEventListener.ORIENTATION_UNKNOWN)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.requestedOrientation)
+        listener.onOrientationChanged(355)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.requestedOrientation)
     }
 
     @Test

@@ -44,9 +44,10 @@ class ExoplayerOrientationListener(private val context: FragmentActivity) :
 
         // Snap angles within 10 degrees of a right angle to that angle
         val orientation = when {
-            // Angles snap to the nearest right angle, so 84 becomes 90. An angle like 45 falls
-            // through and matches no branch below, which leaves the orientation unchanged.
-            abs(originalOrientation) < 10 -> 0
+            // Angles snap to the nearest right angle, so 84 becomes 90 and 355 becomes 0. An angle
+            // like 45, or ORIENTATION_UNKNOWN (-1, device flat), falls through and matches no branch
+            // below, which leaves the orientation unchanged.
+            originalOrientation in 0..9 || originalOrientation > 350 -> 0
             abs(originalOrientation - 90) < 10 -> 90
             abs(originalOrientation - 180) < 10 -> 180
             abs(originalOrientation - 270) < 10 -> 270
