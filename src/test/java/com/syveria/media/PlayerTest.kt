@@ -42,6 +42,7 @@ import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
 import com.syveria.android.sdk.player.listeners.ExoplayerOrientationListener
+import com.syveria.android.sdk.views.EmptyStateView
 import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.android.sdk.views.ExoplayerStatisticView
 import com.syveria.media.ui.activity.ChannelPlayerActivity
@@ -228,6 +229,13 @@ class PlayerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.requestedOrientation)
         listener.onOrientationChanged(355)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.requestedOrientation)
+    }
+
+    @Test
+    fun `empty state view takes its size from the layout attribute`() {
+        val v = EmptyStateView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.formatSize, "large").build())
+        assertEquals(app.resources.getDimensionPixelSize(R.dimen.empty_state_image_height_large),
+            v.findViewById<View>(R.id.ivImageViewEmpty).layoutParams.height)
     }
 
     @Test

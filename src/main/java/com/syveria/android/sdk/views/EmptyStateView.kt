@@ -48,6 +48,7 @@ class EmptyStateView : FrameLayout {
             val formatValue = typedArray.getInt(R.styleable.EmptyStateView_formatSize, 1)
             size = FormatSize.values()[formatValue]
             typedArray.recycle()
+            setSize(size)
         }
     }
 
