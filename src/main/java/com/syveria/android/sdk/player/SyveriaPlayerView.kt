@@ -248,7 +248,8 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     // The overlay covers the surface until onRenderedFirstFrame hides it and sets
     // playerFirstFrameRendered back to true.
     binding.stateView.showOverlay()
-    // This restores the controller setting, which prepareChannelAd turns off while an ad is shown.
+    // This restores the controller setting, which prepareChannelAd turns off while an ad is shown
+    // and apiError while an error is shown.
     binding.playerView.useController = playBundle.playerConfig.useController
     val showAdTag = bundle.playerConfig.isAdsEnabled
     playerFirstFrameRendered = false
@@ -587,10 +588,10 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
   fun apiError(apiError: ApiError?, retryClickListener: View.OnClickListener? = null) {
     Timber.tag(tag).v(apiError.toString())
     binding.stateView.error(apiError, retryClickListener)
-    // The controller is hidden so it does not sit over the error view.
+    // The controller is hidden so it does not sit over the error view; play() enables it again.
     if (playBundle.playerConfig.useController) {
       binding.playerView.hideController()
-      binding.playerView.useController = playBundle.playerConfig.useController
+      binding.playerView.useController = false
     }
   }
 

@@ -187,7 +187,7 @@ class ExoplayerStatisticView : RelativeLayout {
             true
         ) + "ps"
         val maxbitrate = ExoUtils().humanReadableByteCount(
-            (currentFormat?.bitrate ?: 0).toLong(),
+            (currentFormat?.peakBitrate ?: 0).toLong(),
             true,
             true
         ) + "ps"
