@@ -203,9 +203,9 @@ class PlayerTest {
         val missing = startMedia(PlayBundle().setPlayerConfig(PlayerConfig().apply { isLivePlayer = false })
             .setPlaybackType(PlaybackType.VIDEO).setMediaUrl("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/missing.m3u8"))
         val errors = Errors(missing.player.player!!)
-        StandIns.waitUntil { advance(500); errors.player > 0 }
+        StandIns.waitUntil { advance(500); errors.player >= 2 } // the error, and the one retry's
         repeat(60) { advance(500); Thread.sleep(20) }
-        assertEquals(2, errors.player) // the error, and the one retry's
+        assertEquals(2, errors.player)
         assertEquals(Player.STATE_IDLE, missing.player.player!!.playbackState)
     }
 
