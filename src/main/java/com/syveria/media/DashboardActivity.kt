@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.lifecycle.lifecycleScope
-import com.google.gson.Gson
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.requests.RefreshAccessRequest
 import com.syveria.android.sdk.api.responses.AuthResponse
 import com.syveria.android.sdk.base.SyveRiaInstallation
@@ -89,7 +89,7 @@ class DashboardActivity : AppCoreActivity(), AuthListener {
 
           } else {
             val error =
-              Gson().fromJson(response.errorBody()?.string(), ApiError::class.java)
+              response.errorBody()?.string()?.toApiError() ?: ApiError()
             if (error.isUnauthorised(response.code())) {
               doLogOut(getString(R.string.error_session_unauthorised))
             } else {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.authAccount
 import com.syveria.android.sdk.modules.repository.SyveriaAuthRepository
@@ -115,6 +116,19 @@ class AuthTest {
         assertTrue(login.shown(R.id.textSessionError))
         assertEquals(login.getString(R.string.error_session_unauthorised), login.text(R.id.textSessionError).text.toString())
     }
+
+    @Test
+    fun `a gateway error with no body on the dashboard's session check shows an error and keeps the session`() {
+        StandIns.login("STB1001", "5550101")
+        SyveriaApp.setSyveriaUrl(StandIns.answering(502))
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        StandIns.waitUntil { dashboard.shown(R.id.contentView) }
+        assertTrue(SyveriaAuthRepository().isAuthorised())
+        assertNull(dashboard.started())
+    }
+
+    /** Points the app at a server that refuses with a 2xx reply whose status is false, and its [message]. */
+    private fun refusedWith(message: String) = SyveriaApp.setSyveriaUrl(StandIns.answering(200, """{"status": false, "message": "$message"}"""))
 
     @Test
     fun `edit account sends the new details to the server`() {

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.api.MovieApiManager
 import com.syveria.android.sdk.api.SyveriaApiManager
+import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.model.MediaMovie
 import com.syveria.android.sdk.api.model.MqttCommandMessage
 import com.syveria.android.sdk.api.model.PlaybackType
@@ -35,6 +36,7 @@ import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.android.sdk.views.ExoplayerStatisticView
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
+import com.syveria.media.ui.viewmodels.ChannelPlayViewModel
 import java.net.ServerSocket
 import java.time.Duration
 import com.syveria.android.sdk.appConfig
@@ -153,6 +155,23 @@ class PlayerTest {
         StandIns.waitUntil { c.player.plays("/hls/media/${m.id}/") }
         assertFalse(a.findViewById<View>(R.id.progressBar).isShown)
         assertEquals(View.GONE, a.findViewById<View>(R.id.ivChannelWatermark).visibility) // no watermark_vod
+    }
+
+    @Test
+    fun `a gateway error with no body shows as an error on the channel player, on its re-authorisation, and on the media player`() {
+        SyveriaApp.setSyveriaUrl(StandIns.answering(502))
+        val channel = start(ChannelPlayerActivity::class.java, Intent(app, ChannelPlayerActivity::class.java).putExtra("channel_id", 101))
+        StandIns.waitUntil { channel.player.findViewById<View>(R.id.contentView).isShown }
+        assertFalse(channel.player.findViewById<View>(R.id.progressBar).isShown)
+
+        val model = ChannelPlayViewModel(SyveriaApiManager(), ChannelRepository())
+        model.currentChannel.value = EpgChannel().apply { channelID = 101 }
+        model.authenticateChannel()
+        StandIns.waitUntil { model.apiError.value != null }
+        assertEquals(502, model.apiError.value!!.httpResponseCode)
+
+        val media = start(MediaPlayerActivity::class.java, Intent(app, MediaPlayerActivity::class.java).putExtra("bundleData", Gson().toJson(PlayBundle())))
+        StandIns.waitUntil { media.player.findViewById<View>(R.id.contentView).isShown }
     }
 
     @Test

@@ -69,6 +69,18 @@ object StandIns {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 
+    /** A server of this machine that answers every request with [code] and [body] (none by default), as a gateway or
+     *  another backend may answer; its base URL. */
+    fun answering(code: Int, body: String = ""): String {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { e ->
+            e.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.toByteArray().size.toLong())
+            e.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        return "http://127.0.0.1:${server.address.port}/"
+    }
+
     /** Runs the main looper until [done] holds, as the app's callbacks arrive from the network. */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs

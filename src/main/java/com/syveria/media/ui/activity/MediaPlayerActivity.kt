@@ -11,6 +11,7 @@ import com.syveria.android.sdk.api.MovieApiManager
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.requests.RefreshAccessRequest
 import com.syveria.android.sdk.api.responses.ApiResponse
 import com.syveria.android.sdk.base.SyveRiaInstallation
@@ -80,10 +81,9 @@ class MediaPlayerActivity() : AppCoreActivity(), SyveriaPlayerListener {
                 if (response.isSuccessful) {
                    playOnAuthorised()
                 } else {
-                    val gson = Gson()
                     // The error body is parsed into an ApiError to decide between logging out and
-                    // showing a retryable error.
-                    val error = gson.fromJson(response.errorBody()?.string(),ApiError::class.java)
+                    // showing a retryable error; an empty or non-JSON body gives an empty ApiError.
+                    val error = response.errorBody()?.string()?.toApiError() ?: ApiError()
                     if(error.isUnauthorised(response.code())){
                         doLogOut(getString(R.string.error_session_unauthorised))
                         // Return here so the error is not also shown on the player view after

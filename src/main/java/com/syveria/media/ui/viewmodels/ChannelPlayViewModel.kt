@@ -10,6 +10,7 @@ import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.model.EpgChannelProgramGroup
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.responses.ChannelPlaybackResponse
 import com.syveria.android.sdk.api.responses.ChannelProgramsResponse
 import com.syveria.android.sdk.modules.repository.ChannelRepository
@@ -99,8 +100,8 @@ class ChannelPlayViewModel(
     }
 
     /**
-     * loadingChannel is cleared on any HTTP response. A network failure sets only apiError and
-     * leaves loadingChannel unchanged.
+     * loadingChannel is cleared on any HTTP response and on a network failure, which also sets
+     * apiError.
      */
     fun getRemoteChannel(channelId: Int?) {
         loadingChannel.value = true
@@ -121,10 +122,7 @@ class ChannelPlayViewModel(
                         // An error body can still embed a channel in data. It is made current
                         // before apiError is posted, so apiError observers already see that
                         // channel.
-                        val apiError = Gson().fromJson(
-                            response.errorBody()?.string(),
-                            ApiError::class.java
-                        )
+                        val apiError = response.errorBody()?.string()?.toApiError() ?: ApiError()
                         val channel = Gson().fromJson<EpgChannel>(
                             apiError.data as JsonElement?,
                             object : TypeToken<EpgChannel>() {}.type
@@ -140,6 +138,7 @@ class ChannelPlayViewModel(
                 }
 
                 override fun onFailure(call: Call<ChannelPlaybackResponse>, t: Throwable) {
+                    loadingChannel.value = false
                     apiError.value = ApiError(t)
                 }
             })
@@ -195,10 +194,7 @@ class ChannelPlayViewModel(
                     } else {
                         // Error handling matches getRemoteChannel: any embedded channel first,
                         // then apiError with the HTTP status.
-                        val apiError = Gson().fromJson(
-                            response.errorBody()?.string() ?: null,
-                            ApiError::class.java
-                        )
+                        val apiError = response.errorBody()?.string()?.toApiError() ?: ApiError()
                         apiError.data?.let {
                             currentChannel.value = Gson().fromJson(
                                 apiError.data as JsonElement,
