@@ -192,6 +192,31 @@ class LiveTvTest {
     }
 
     @Test
+    fun `channel changes keep one re-authorisation timer, and closing the player ends it`() {
+        StandIns.call("POST", "test/grant", """{"subscriber": "STB1001", "package": "LIVE_PLUS"}""")
+        val dashboard = loginDashboard().get()
+        dashboard.window.decorView.withText("Kids Fun", clickable = true)!!.performClick()
+        val controller = Robolectric.buildActivity(ChannelPlayerActivity::class.java, shadowOf(dashboard).nextStartedActivity).setup()
+        val player = controller.get()
+        player.waitForChannel("Kids Fun")
+        for ((next, name) in listOf(true to "Movie Max", false to "Kids Fun", true to "Movie Max")) {
+            player.swipe(toNext = next)
+            player.waitForChannel(name)
+        }
+        fun authorisations() = StandIns.serverLog.readLines().count { "GET /api/v3/ott/channel/103/playback" in it }
+        fun afterFiveMinutes(): Int {
+            val before = authorisations()
+            shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MINUTES)
+            Thread.sleep(500)
+            shadowOf(Looper.getMainLooper()).idle()
+            return authorisations() - before
+        }
+        assertEquals(1, afterFiveMinutes())
+        controller.pause().stop().destroy()
+        assertEquals(0, afterFiveMinutes())
+    }
+
+    @Test
     fun `the star adds a channel to the Favourites tab with its real name and number, and takes it out again`() {
         val dashboard = loginDashboard().get()
         for (name in listOf("Movie Max", "News One", "Kids Fun")) {

@@ -32,9 +32,12 @@ object StandIns {
         error("mosquitto did not start")
     }
 
+    /** What the backend logs: a line per request it answered. */
+    val serverLog: File = File.createTempFile("stand-in-server", ".log")
+
     val apiPort: Int by lazy {
         val server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--mqtt-port", "$mqttPort")
-            .redirectError(File.createTempFile("stand-in-server", ".log")).start()
+            .redirectError(serverLog).start()
         Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
         server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim().toInt()
     }

@@ -272,8 +272,8 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         if (channelPlayViewModel.currentChannel.value?.channelID == channel_id) {
             channelPlayViewModel.authenticateChannel()
         }
-        // The timer is rescheduled for whichever channel is current, so the chain continues after
-        // a channel change.
+        // The timer is rescheduled for whichever channel is current; a channel change replaces the
+        // pending one (afterChangeChange), so one chain runs.
         val currentChannel = channelPlayViewModel.currentChannel.value
         if (currentChannel != null) {
             val updateTickerMsg = Message()
@@ -326,8 +326,9 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         val bundle = Bundle()
         bundle.putInt("channel_id", channel.channelID)
         updateTickerMsg.data = bundle
-        // The first authorisation timer for this channel. Later ones are posted by
-        // scheduledChannelAuthorised.
+        // The first authorisation timer for this channel, replacing the previous channel's. Later
+        // ones are posted by scheduledChannelAuthorised.
+        mUiUpdateHandler?.removeMessages(2004)
         mUiUpdateHandler?.sendMessageDelayed(
             updateTickerMsg,
             TimeUnit.MINUTES.toMillis(channelScheduleAuthIntervalMin())
@@ -348,6 +349,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
                 binding?.channelHeaderView?.textProgramDetail?.visibility = View.GONE
             } else {
                 binding?.channelHeaderView?.textProgramDetail?.text = currentProgram.content
+                binding?.channelHeaderView?.textProgramDetail?.visibility = View.VISIBLE
             }
             textProgramDuration.text =
                 currentProgram.programDisplayTime()
@@ -499,6 +501,8 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         // The player is released before super.onDestroy, while the binding and its views are still
         // in place.
         binding?.syveriaPlayerView?.releasePlayerView()
+        // Pending re-authorisation timers end with the screen.
+        mUiUpdateHandler?.removeCallbacksAndMessages(null)
         super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(channelAdReceiver);
     }
