@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
@@ -137,6 +138,12 @@ class AuthTest {
         edit.type(R.id.inputName, "Alex Smith")
         edit.type(R.id.inputMobileNo, "5550101999")
         edit.type(R.id.inputEmail, "alex@smith.example")
+        refusedWith("Email address is taken.")
+        edit.text(R.id.btnSubmit).performClick()
+        StandIns.waitUntil { edit.shown(R.id.textSessionError) }
+        assertEquals("Email address is taken.", edit.text(R.id.textSessionError).text.toString())
+
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
         edit.text(R.id.btnSubmit).performClick()
         StandIns.waitUntil { !edit.shown(R.id.loading) }
         val alex = subscriber(1)
@@ -154,10 +161,16 @@ class AuthTest {
         StandIns.waitUntil { change.shown(R.id.textSessionError) }
         assertEquals("Current password is incorrect.", change.text(R.id.textSessionError).text.toString())
         assertEquals("secret101", subscriber(1)["password"].asString)
+        refusedWith("Password is too weak.")
+        change.text(R.id.btnSubmit).performClick()
+        StandIns.waitUntil { change.text(R.id.textSessionError).text.toString() == "Password is too weak." }
 
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
         change.type(R.id.inputCurrentPassword, "secret101")
         change.text(R.id.btnSubmit).performClick()
         StandIns.waitUntil { !change.shown(R.id.loading) }
         assertEquals("newsecret", subscriber(1)["password"].asString)
+        assertEquals("Password changed.", ShadowToast.getTextOfLatestToast()) // confirmed, and the screen closes
+        assertTrue(change.isFinishing)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.toApiError
@@ -107,14 +108,17 @@ class ChangePasswordActivity : AppCoreActivity() {
                 binding.loading.visibility = View.GONE
                 if (response.isSuccessful) {
                     val res = response.body()
-                    // On success the method returns with the submit button still hidden.
+                    // On success the server's message is shown and the screen closes.
                     if (res?.status == true) {
+                        Toast.makeText(this@ChangePasswordActivity, res.message, Toast.LENGTH_LONG).show()
+                        finish()
                         return
                     }
                 }
                 binding.btnSubmit.visibility = View.VISIBLE
-                // A missing or unparsable error body gives null, which hides the error text.
-                errorView(response.errorBody()?.string()?.toApiError()?.message)
+                // The refusal's message comes from the error body, or from the body of a 2xx reply
+                // whose status is false; with neither, null hides the error text.
+                errorView(response.errorBody()?.string()?.toApiError()?.message ?: response.body()?.message)
             }
 
             // Only transport failures reach here. HTTP error codes go to onResponse.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.requests.EditAccountDataRequest
@@ -118,15 +119,17 @@ class EditAccountActivity: AppCoreActivity() {
             object : retrofit2.Callback<ApiResponse> {
                 override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                     binding.loading.visibility = View.GONE
-                    // On success the loader is hidden but the submit button stays hidden too.
+                    // On success the server's message is shown and the screen closes.
                     if(response.isSuccessful && (response.body()?.status == true)) {
+                        Toast.makeText(this@EditAccountActivity, response.body()?.message, Toast.LENGTH_LONG).show()
+                        finish()
                         return
                     } else {
                         binding.btnSubmit.visibility = View.VISIBLE
-                        // A 2xx reply whose status is false has no error body, so the message is
-                        // null and errorView hides the error text.
+                        // A 2xx reply whose status is false has no error body; its own message is
+                        // shown then.
                         val apiError = response.errorBody()?.string()?.toApiError()
-                        errorView(apiError?.message)
+                        errorView(apiError?.message ?: response.body()?.message)
                     }
                 }
 
