@@ -171,11 +171,15 @@ class VodTest {
         val free = detail("m-long-road")
         StandIns.waitUntil { free.findViewById<View>(R.id.viewPrices)?.visibility == View.VISIBLE }
         free.findViewById<View>(R.id.btnPlayMovie).performClick()
-        val player = Robolectric.buildActivity(MediaPlayerActivity::class.java, started(free)).setup().get()
-        val view = player.findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView)
+        val controller = Robolectric.buildActivity(MediaPlayerActivity::class.java, started(free)).setup()
+        val view = controller.get().findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView)
         StandIns.waitUntil { plays().has("1001") }
         assertEquals(1, plays()["1001"].asInt)
         assertEquals(movieStream("m-long-road"), view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        val again = controller.recreate().get().findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView) // as the system restores it
+        StandIns.waitUntil { again.player?.currentMediaItem?.localConfiguration?.uri.toString() == movieStream("m-long-road") }
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -246,12 +250,17 @@ class VodTest {
             val url = movieStream("m-long-road")
             val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
                 .putExtra("bundleData", Gson().toJson(PlayBundle().setMediaUrl(url).apply { id = 1001 }))
-            val view = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().findViewById<PlayerView>(R.id.playerView)
+            val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+            val view = controller.get().findViewById<PlayerView>(R.id.playerView)
             assertEquals(View.GONE, view.findViewById<View>(R.id.exo_live).visibility) // VOD: no LIVE badge
             StandIns.waitUntil { view.player != null }
             assertEquals(url, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
             playUntil { view.player!!.playbackState == Player.STATE_READY }
             StandIns.waitUntil { plays().has("1001") }
+
+            val again = controller.recreate().get().findViewById<PlayerView>(R.id.playerView) // as the system restores it
+            StandIns.waitUntil { again.player?.currentMediaItem?.localConfiguration?.uri.toString() == url }
+            controller.pause().stop().destroy()
         } finally {
             System.clearProperty("https.proxyHost")
             System.clearProperty("https.proxyPort")

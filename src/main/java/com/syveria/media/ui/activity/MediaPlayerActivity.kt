@@ -38,21 +38,18 @@ class MediaPlayerActivity() : AppCoreActivity(), SyveriaPlayerListener {
     private lateinit var binding: MediaPlayerBetaActivityBinding
 
     /**
-     * Inflates the layout and, on a fresh start, reads the intent data
+     * Inflates the layout, reads the intent data
      * to configure the SDK Player and checks the authorisation.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MediaPlayerBetaActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Both steps run only on a fresh start; an activity restored from saved state does
-        // neither.
-        if (savedInstanceState == null) {
-            initPlayback()
-            // initPlayback() sets up the player view synchronously, so it is ready before this
-            // call's asynchronous response reaches playOnAuthorised().
-            authorised()
-        }
+        // Both steps run on every creation, a restored one too: onDestroy released the player.
+        initPlayback()
+        // initPlayback() sets up the player view synchronously, so it is ready before this
+        // call's asynchronous response reaches playOnAuthorised().
+        authorised()
     }
 
     /**

@@ -81,31 +81,29 @@ class VideoPlayerActivity : AppCoreActivity() {
         binding = MediaPlayerActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // Only a fresh launch checks authorization; a recreated activity with saved state skips
-        // both the check and playback.
-        if (savedInstanceState == null) {
-            val request = RefreshAccessRequest(SyveRiaInstallation.getSecureTVID(this), "", "", "")
+        // Every creation, a recreated one with saved state too, checks authorization and starts
+        // playback: onDestroy released the previous player.
+        val request = RefreshAccessRequest(SyveRiaInstallation.getSecureTVID(this), "", "", "")
 
-            binding.stateView.showProgress()
-            SyveriaApiManager().isAuthorised(request, object : Callback<ApiResponse> {
-                override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
-                    binding.stateView.hideProgress()
+        binding.stateView.showProgress()
+        SyveriaApiManager().isAuthorised(request, object : Callback<ApiResponse> {
+            override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
+                binding.stateView.hideProgress()
 
-                    binding.stateView.hideMessages()
+                binding.stateView.hideMessages()
 
-                    // Playback starts only on a 2xx response; any other status just clears the
-                    // progress and messages.
-                    if (response.isSuccessful) {
-                        initPlayback()
-                    }
+                // Playback starts only on a 2xx response; any other status just clears the
+                // progress and messages.
+                if (response.isSuccessful) {
+                    initPlayback()
                 }
+            }
 
-                // A network failure hides the progress and starts nothing.
-                override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
-                    binding.stateView.hideProgress()
-                }
-            })
-        }
+            // A network failure hides the progress and starts nothing.
+            override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
+                binding.stateView.hideProgress()
+            }
+        })
     }
 
     /**
