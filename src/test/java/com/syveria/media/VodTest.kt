@@ -23,6 +23,11 @@ import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
 import com.syveria.media.banner.BannerView
+import com.syveria.media.banner.BannerViewModel
+import com.syveria.android.sdk.api.AdApiManager
+import com.syveria.android.sdk.appConfig
+import com.syveria.android.sdk.prefs.Prefs
+import java.net.ServerSocket
 import com.syveria.media.ui.activity.MediaLibraryDetailActivity
 import com.syveria.media.ui.activity.MediaLibrarySearchActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
@@ -32,6 +37,7 @@ import com.syveria.media.ui.fragment.DashExoplayerFragment
 import com.syveria.media.ui.utils.TrackSelectionDialog
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -108,8 +114,32 @@ class VodTest {
     }
 
     @Test
+    fun `a category whose first page fails shows the failure with Retry, and a failed next page ends its progress`() {
+        val config = Prefs.getString("syveria_appConfig", "")!!
+        val down = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/" // nothing listens there
+        fun vodAt(url: String) = Prefs.putString("syveria_appConfig", config.replace(StandIns.baseUrl, url))
+        try {
+            vodAt(down)
+            val grid = Robolectric.buildActivity(MovieListActivity::class.java, Intent().putExtra("extraVideoCategoryID", 1)).setup().get()
+            val rv = grid.findViewById<SuperRecyclerView>(R.id.recyclerView)
+            StandIns.waitUntil { grid.window.decorView.withText("No Internet connection.") != null }
+
+            vodAt(StandIns.baseUrl)
+            grid.findViewById<View>(R.id.btnRetry).performClick()
+            vodAt(down) // for the next page
+            StandIns.waitUntil { requests("page=2&").any { down in it } && rv.moreProgressView.visibility == View.GONE }
+            assertEquals(listOf("The Long Road", "Night Harbour", "Quiet Orbit"), rv.recyclerView.titles())
+            assertFalse(rv.isLoadingMore) // the next scroll to the end asks again
+        } finally {
+            vodAt(StandIns.baseUrl)
+            appConfig(false)
+        }
+    }
+
+    @Test
     fun `search sends one query per typing pause and shows the matches, or No Results`() {
-        val search = Robolectric.buildActivity(MediaLibrarySearchActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MediaLibrarySearchActivity::class.java).setup()
+        val search = controller.get()
         val edit = search.findViewById<EditText>(R.id.typingEditText)
         val rv = search.findViewById<SuperRecyclerView>(R.id.recyclerView)
         "harb".forEach {
@@ -124,6 +154,13 @@ class VodTest {
         edit.setText("zeppelin")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         StandIns.waitUntil { search.window.decorView.withText("No Results") != null }
+
+        edit.setText("orbit") // and the screen is left while its search is under way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        controller.pause().stop().destroy()
+        StandIns.waitUntil { answered("search=orbit") }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -145,6 +182,9 @@ class VodTest {
         val bundle = bundleOf(started(open))
         assertEquals(1002, bundle.id)
         assertEquals(movieStream("m-night-harbour"), bundle.mediaUrl)
+
+        val missing = detail("m-no-such-title")
+        StandIns.waitUntil { missing.window.decorView.withText("No such title.") != null }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.syveria.android.sdk.api.model.MediaLibrary
 import com.syveria.android.sdk.api.model.MediaMovie
 import com.syveria.android.sdk.api.model.PlaybackType
 import com.syveria.android.sdk.api.model.WebSeriesSeason
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.requests.SubscriberAuthorisedRequest
 import com.syveria.android.sdk.api.responses.ApiResponse
 import com.syveria.android.sdk.api.responses.VideoDataResponse
@@ -85,7 +86,7 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
     }
 
     fun fetchMovieDetail(uuid: String) {
-        // The progress state is replaced only on failure or when detail data arrives.
+        // The progress state is replaced by the detail data, or by the error when none arrives.
         binding.list.showProgress()
         MovieApiManager().ottMediaDetail(
             uuid, authImplementation.authUser?.id,
@@ -93,10 +94,14 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                 override fun onResponse(
                     call: Call<VideoDataResponse>, response: Response<VideoDataResponse>
                 ) {
-                    // A response with no body or no data leaves the screen untouched.
-                    val mediaResponse = response.body() ?: return
-                    if (mediaResponse.data != null)
+                    // A response with no body or no data shows the server's error, if it sent one.
+                    val mediaResponse = response.body()
+                    if (mediaResponse?.data != null)
                         loadVideoData(mediaResponse.data!!)
+                    else {
+                        (binding.list.emptyView as? EmptyStateView)?.error(response.errorBody()?.string()?.toApiError())
+                        binding.list.showRecycler()
+                    }
                 }
 
                 override fun onFailure(call: Call<VideoDataResponse>, t: Throwable) {

@@ -5,10 +5,12 @@ import android.view.MenuItem
 import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import com.syveria.android.sdk.api.MovieApiManager
+import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.responses.MovieListResponse
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.modules.repository.SyveriaAuthImplementation
 import com.syveria.android.sdk.utils.GridSpacingItemDecoration
+import com.syveria.android.sdk.views.EmptyStateView
 import com.syveria.media.R
 import com.syveria.media.base.AppCoreActivity
 import com.syveria.media.databinding.MediaLibrarySearchActivityBinding
@@ -93,6 +95,10 @@ class MediaLibrarySearchActivity: AppCoreActivity() {
                         call: Call<MovieListResponse>,
                         response: Response<MovieListResponse>
                     ) {
+                        // Dropped when the screen is gone, or when the box no longer holds the text
+                        // searched for (a later search answers for it).
+                        val binding = _binding ?: return
+                        if (text != binding.typingEditText.text.toString().trim()) return
                         // A missing body or missing data counts as an empty result.
                         val list = response.body()?.data?.toMutableList() ?: emptyList()
                         // The list is replaced, not appended, so each new query drops earlier
@@ -110,6 +116,9 @@ class MediaLibrarySearchActivity: AppCoreActivity() {
 
                     override fun onFailure(call: Call<MovieListResponse>, t: Throwable) {
                         t.printStackTrace()
+                        val binding = _binding ?: return
+                        adapter?.clearList()
+                        (binding.recyclerView.emptyView as? EmptyStateView)?.error(ApiError(t))
                     }
                 }
             )
@@ -132,6 +141,7 @@ class MediaLibrarySearchActivity: AppCoreActivity() {
             callback = object : Callback<MovieListResponse> {
                 // Appends the next page to the current results.
                 override fun onResponse(call: Call<MovieListResponse>, response: Response<MovieListResponse>) {
+                    val binding = _binding ?: return
                     val list = response.body()?.data?.toMutableList() ?: emptyList()
                     adapter?.addAll(list)
                     binding.recyclerView.hideMoreProgress()

@@ -7,8 +7,10 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
 import com.syveria.android.sdk.R
 import com.syveria.android.sdk.api.MovieApiManager
+import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.responses.VideoListResponse
 import com.syveria.android.sdk.utils.GridSpacingItemDecoration
+import com.syveria.android.sdk.views.EmptyStateView
 import com.syveria.media.databinding.MovieListActivityBinding
 import com.syveria.media.ui.adapter.MovieGridListAdapter
 import java.io.Serializable
@@ -98,6 +100,8 @@ class MovieListActivity : AppCompatActivity() {
                         }
 
                         override fun onFailure(call: Call<VideoListResponse>, t: Throwable) {
+                            (binding.recyclerView.emptyView as? EmptyStateView)?.error(ApiError(t)) { loadApi() }
+                            binding.recyclerView.showRecycler()
                         }
                     })
             }
@@ -128,7 +132,11 @@ class MovieListActivity : AppCompatActivity() {
                     if (medias.isEmpty()) binding.recyclerView.removeMoreListener()
                 }
 
+                // The failed page is asked again by the next scroll to the end.
                 override fun onFailure(call: Call<VideoListResponse>, t: Throwable) {
+                    apiPage--
+                    binding.recyclerView.hideMoreProgress()
+                    binding.recyclerView.setLoadingMore(false)
                 }
             })
     }
