@@ -235,6 +235,26 @@ class VodTest {
         playUntil { banner.withText("2 / 3") != null } // the 6 s clip ends, and the next banner scrolls in
         val image = carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivImageView)
         playUntil { image.drawable != null }
+
+        val model = BannerViewModel(AdApiManager()) // a new list, of one banner, reaches the shown carousel
+        banner.initBanner(model)
+        StandIns.waitUntil { model.banners.value != null }
+        model.banners.value = model.banners.value!!.takeLast(1)
+        frame()
+        assertTrue(banner.withText("1 / 1") != null)
+    }
+
+    @Test
+    fun `a banner request that the ad server refuses posts the server's error`() {
+        appConfig()!!.adsConfig!!.host = StandIns.baseUrl + "ads/" // a path that the server does not serve
+        try {
+            val model = BannerViewModel(AdApiManager())
+            model.getBannerAds("android-phone")
+            StandIns.waitUntil { model.isLoading.value == false }
+            assertEquals("No endpoint GET /ads/api/v2/banners/ads.", model.apiError.value?.message)
+        } finally {
+            appConfig()!!.adsConfig!!.host = StandIns.baseUrl
+        }
     }
 
     /** Lets a frame's time pass, so that layout and drawing run. */

@@ -159,6 +159,7 @@ class BannerView @JvmOverloads constructor(
                 }
 
                 adapter.banners = banners
+                adapter.notifyDataSetChanged()
 
                 if (list.isNotEmpty()) {
 

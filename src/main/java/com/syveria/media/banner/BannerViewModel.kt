@@ -63,7 +63,7 @@ class BannerViewModel(
                         // A successful response with no body or no data posts null here.
                         banners.value = response.body()?.data
                     } else {
-                        apiError.value = "${response.errorBody()}".toApiError()
+                        apiError.value = response.errorBody()?.string()?.toApiError()
                         Timber.v("Request failed.")
                     }
                 }
