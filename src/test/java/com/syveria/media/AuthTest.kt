@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.navigation.Navigation
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.authAccount
 import com.syveria.android.sdk.base.SyveRiaInstallation
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,12 +125,31 @@ class AuthTest {
     }
 
     @Test
+    fun `a gateway error with no body on the dashboard's session check shows an error and keeps the session`() {
+        StandIns.login("STB1001", "5550101")
+        SyveriaApp.setSyveriaUrl(StandIns.answering(502))
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        StandIns.waitUntil { dashboard.shown(R.id.contentView) }
+        assertTrue(SyveriaAuthRepository().isAuthorised())
+        assertNull(dashboard.started())
+    }
+
+    /** Points the app at a server that refuses with a 2xx reply whose status is false, and its [message]. */
+    private fun refusedWith(message: String) = SyveriaApp.setSyveriaUrl(StandIns.answering(200, """{"status": false, "message": "$message"}"""))
+
+    @Test
     fun `edit account sends the new details to the server`() {
         StandIns.login("STB1001", "5550101")
         val edit = Robolectric.buildActivity(EditAccountActivity::class.java).setup().get()
         edit.type(R.id.inputName, "Alex Smith")
         edit.type(R.id.inputMobileNo, "5550101999")
         edit.type(R.id.inputEmail, "alex@smith.example")
+        refusedWith("Email address is taken.")
+        edit.text(R.id.btnSubmit).performClick()
+        StandIns.waitUntil { edit.shown(R.id.textSessionError) }
+        assertEquals("Email address is taken.", edit.text(R.id.textSessionError).text.toString())
+
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
         edit.text(R.id.btnSubmit).performClick()
         StandIns.waitUntil { !edit.shown(R.id.loading) }
         val alex = subscriber(1)
@@ -146,11 +167,17 @@ class AuthTest {
         StandIns.waitUntil { change.shown(R.id.textSessionError) }
         assertEquals("Current password is incorrect.", change.text(R.id.textSessionError).text.toString())
         assertEquals("secret101", subscriber(1)["password"].asString)
+        refusedWith("Password is too weak.")
+        change.text(R.id.btnSubmit).performClick()
+        StandIns.waitUntil { change.text(R.id.textSessionError).text.toString() == "Password is too weak." }
 
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
         change.type(R.id.inputCurrentPassword, "secret101")
         change.text(R.id.btnSubmit).performClick()
         StandIns.waitUntil { !change.shown(R.id.loading) }
         assertEquals("newsecret", subscriber(1)["password"].asString)
+        assertEquals("Password changed.", ShadowToast.getTextOfLatestToast()) // confirmed, and the screen closes
+        assertTrue(change.isFinishing)
     }
 
     @Test

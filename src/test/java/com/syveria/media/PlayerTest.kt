@@ -30,6 +30,7 @@ import com.google.gson.Gson
 import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.api.MovieApiManager
 import com.syveria.android.sdk.api.SyveriaApiManager
+import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.model.MediaMovie
 import com.syveria.android.sdk.api.model.MqttCommandMessage
 import com.syveria.android.sdk.api.model.PlaybackType
@@ -47,6 +48,7 @@ import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.android.sdk.views.ExoplayerStatisticView
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
+import com.syveria.media.ui.viewmodels.ChannelPlayViewModel
 import androidx.fragment.app.FragmentActivity
 import java.io.IOException
 import java.net.DatagramSocket
@@ -236,6 +238,23 @@ class PlayerTest {
         val v = EmptyStateView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.formatSize, "large").build())
         assertEquals(app.resources.getDimensionPixelSize(R.dimen.empty_state_image_height_large),
             v.findViewById<View>(R.id.ivImageViewEmpty).layoutParams.height)
+    }
+
+    @Test
+    fun `a gateway error with no body shows as an error on the channel player, on its re-authorisation, and on the media player`() {
+        SyveriaApp.setSyveriaUrl(StandIns.answering(502))
+        val channel = start(ChannelPlayerActivity::class.java, Intent(app, ChannelPlayerActivity::class.java).putExtra("channel_id", 101))
+        StandIns.waitUntil { channel.player.findViewById<View>(R.id.contentView).isShown }
+        assertFalse(channel.player.findViewById<View>(R.id.progressBar).isShown)
+
+        val model = ChannelPlayViewModel(SyveriaApiManager(), ChannelRepository())
+        model.currentChannel.value = EpgChannel().apply { channelID = 101 }
+        model.authenticateChannel()
+        StandIns.waitUntil { model.apiError.value != null }
+        assertEquals(502, model.apiError.value!!.httpResponseCode)
+
+        val media = start(MediaPlayerActivity::class.java, Intent(app, MediaPlayerActivity::class.java).putExtra("bundleData", Gson().toJson(PlayBundle())))
+        StandIns.waitUntil { media.player.findViewById<View>(R.id.contentView).isShown }
     }
 
     @Test

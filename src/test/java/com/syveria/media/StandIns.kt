@@ -32,9 +32,12 @@ object StandIns {
         error("mosquitto did not start")
     }
 
+    /** What the backend logs: a line per request it answered. */
+    val serverLog: File = File.createTempFile("stand-in-server", ".log")
+
     val apiPort: Int by lazy {
         val server = ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--mqtt-port", "$mqttPort")
-            .redirectError(File.createTempFile("stand-in-server", ".log")).start()
+            .redirectError(serverLog).start()
         Runtime.getRuntime().addShutdownHook(Thread { server.destroy() })
         server.inputStream.bufferedReader().readLine().removePrefix("listening on ").trim().toInt()
     }
@@ -67,6 +70,18 @@ object StandIns {
             c.outputStream.use { it.write(body.toByteArray()) }
         }
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    /** A server of this machine that answers every request with [code] and [body] (none by default), as a gateway or
+     *  another backend may answer; its base URL. */
+    fun answering(code: Int, body: String = ""): String {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { e ->
+            e.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.toByteArray().size.toLong())
+            e.responseBody.use { it.write(body.toByteArray()) }
+        }
+        server.start()
+        return "http://127.0.0.1:${server.address.port}/"
     }
 
     /** Runs the main looper until [done] holds, as the app's callbacks arrive from the network. */

@@ -26,6 +26,11 @@ import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
 import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.media.banner.BannerView
+import com.syveria.media.banner.BannerViewModel
+import com.syveria.android.sdk.api.AdApiManager
+import com.syveria.android.sdk.appConfig
+import com.syveria.android.sdk.prefs.Prefs
+import java.net.ServerSocket
 import com.syveria.media.ui.activity.MediaLibraryDetailActivity
 import com.syveria.media.ui.activity.MediaLibrarySearchActivity
 import com.syveria.media.ui.activity.MediaPlayerActivity
@@ -35,6 +40,7 @@ import com.syveria.media.ui.fragment.DashExoplayerFragment
 import com.syveria.media.ui.utils.TrackSelectionDialog
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -111,8 +117,32 @@ class VodTest {
     }
 
     @Test
+    fun `a category whose first page fails shows the failure with Retry, and a failed next page ends its progress`() {
+        val config = Prefs.getString("syveria_appConfig", "")!!
+        val down = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/" // nothing listens there
+        fun vodAt(url: String) = Prefs.putString("syveria_appConfig", config.replace(StandIns.baseUrl, url))
+        try {
+            vodAt(down)
+            val grid = Robolectric.buildActivity(MovieListActivity::class.java, Intent().putExtra("extraVideoCategoryID", 1)).setup().get()
+            val rv = grid.findViewById<SuperRecyclerView>(R.id.recyclerView)
+            StandIns.waitUntil { grid.window.decorView.withText("No Internet connection.") != null }
+
+            vodAt(StandIns.baseUrl)
+            grid.findViewById<View>(R.id.btnRetry).performClick()
+            vodAt(down) // for the next page
+            StandIns.waitUntil { requests("page=2&").any { down in it } && rv.moreProgressView.visibility == View.GONE }
+            assertEquals(listOf("The Long Road", "Night Harbour", "Quiet Orbit"), rv.recyclerView.titles())
+            assertFalse(rv.isLoadingMore) // the next scroll to the end asks again
+        } finally {
+            vodAt(StandIns.baseUrl)
+            appConfig(false)
+        }
+    }
+
+    @Test
     fun `search sends one query per typing pause and shows the matches, or No Results`() {
-        val search = Robolectric.buildActivity(MediaLibrarySearchActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MediaLibrarySearchActivity::class.java).setup()
+        val search = controller.get()
         val edit = search.findViewById<EditText>(R.id.typingEditText)
         val rv = search.findViewById<SuperRecyclerView>(R.id.recyclerView)
         "harb".forEach {
@@ -127,6 +157,13 @@ class VodTest {
         edit.setText("zeppelin")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         StandIns.waitUntil { search.window.decorView.withText("No Results") != null }
+
+        edit.setText("orbit") // and the screen is left while its search is under way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        controller.pause().stop().destroy()
+        StandIns.waitUntil { answered("search=orbit") }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -157,6 +194,9 @@ class VodTest {
         val bundle = bundleOf(started(open))
         assertEquals(1002, bundle.id)
         assertEquals(movieStream("m-night-harbour"), bundle.mediaUrl)
+
+        val missing = detail("m-no-such-title")
+        StandIns.waitUntil { missing.window.decorView.withText("No such title.") != null }
     }
 
     @Test
@@ -183,11 +223,15 @@ class VodTest {
         val free = detail("m-long-road")
         StandIns.waitUntil { free.findViewById<View>(R.id.viewPrices)?.visibility == View.VISIBLE }
         free.findViewById<View>(R.id.btnPlayMovie).performClick()
-        val player = Robolectric.buildActivity(MediaPlayerActivity::class.java, started(free)).setup().get()
-        val view = player.findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView)
+        val controller = Robolectric.buildActivity(MediaPlayerActivity::class.java, started(free)).setup()
+        val view = controller.get().findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView)
         StandIns.waitUntil { plays().has("1001") }
         assertEquals(1, plays()["1001"].asInt)
         assertEquals(movieStream("m-long-road"), view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+
+        val again = controller.recreate().get().findViewById<SyveriaPlayerView>(R.id.syveriaPlayerView) // as the system restores it
+        StandIns.waitUntil { again.player?.currentMediaItem?.localConfiguration?.uri.toString() == movieStream("m-long-road") }
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -203,6 +247,26 @@ class VodTest {
         playUntil { banner.withText("2 / 3") != null } // the 6 s clip ends, and the next banner scrolls in
         val image = carousel.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.ivImageView)
         playUntil { image.drawable != null }
+
+        val model = BannerViewModel(AdApiManager()) // a new list, of one banner, reaches the shown carousel
+        banner.initBanner(model)
+        StandIns.waitUntil { model.banners.value != null }
+        model.banners.value = model.banners.value!!.takeLast(1)
+        frame()
+        assertTrue(banner.withText("1 / 1") != null)
+    }
+
+    @Test
+    fun `a banner request that the ad server refuses posts the server's error`() {
+        appConfig()!!.adsConfig!!.host = StandIns.baseUrl + "ads/" // a path that the server does not serve
+        try {
+            val model = BannerViewModel(AdApiManager())
+            model.getBannerAds("android-phone")
+            StandIns.waitUntil { model.isLoading.value == false }
+            assertEquals("No endpoint GET /ads/api/v2/banners/ads.", model.apiError.value?.message)
+        } finally {
+            appConfig()!!.adsConfig!!.host = StandIns.baseUrl
+        }
     }
 
     /** Lets a frame's time pass, so that layout and drawing run. */
@@ -258,12 +322,17 @@ class VodTest {
             val url = movieStream("m-long-road")
             val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
                 .putExtra("bundleData", Gson().toJson(PlayBundle().setMediaUrl(url).apply { id = 1001 }))
-            val view = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().findViewById<PlayerView>(R.id.playerView)
+            val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+            val view = controller.get().findViewById<PlayerView>(R.id.playerView)
             assertEquals(View.GONE, view.findViewById<View>(R.id.exo_live).visibility) // VOD: no LIVE badge
             StandIns.waitUntil { view.player != null }
             assertEquals(url, view.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
             playUntil { view.player!!.playbackState == Player.STATE_READY }
             StandIns.waitUntil { plays().has("1001") }
+
+            val again = controller.recreate().get().findViewById<PlayerView>(R.id.playerView) // as the system restores it
+            StandIns.waitUntil { again.player?.currentMediaItem?.localConfiguration?.uri.toString() == url }
+            controller.pause().stop().destroy()
         } finally {
             System.clearProperty("https.proxyHost")
             System.clearProperty("https.proxyPort")

@@ -11,6 +11,7 @@ import com.syveria.android.sdk.api.MovieApiManager
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.requests.RefreshAccessRequest
 import com.syveria.android.sdk.api.responses.ApiResponse
 import com.syveria.android.sdk.base.SyveRiaInstallation
@@ -37,21 +38,18 @@ class MediaPlayerActivity() : AppCoreActivity(), SyveriaPlayerListener {
     private lateinit var binding: MediaPlayerBetaActivityBinding
 
     /**
-     * Inflates the layout and, on a fresh start, reads the intent data
+     * Inflates the layout, reads the intent data
      * to configure the SDK Player and checks the authorisation.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MediaPlayerBetaActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Both steps run only on a fresh start; an activity restored from saved state does
-        // neither.
-        if (savedInstanceState == null) {
-            initPlayback()
-            // initPlayback() sets up the player view synchronously, so it is ready before this
-            // call's asynchronous response reaches playOnAuthorised().
-            authorised()
-        }
+        // Both steps run on every creation, a restored one too: onDestroy released the player.
+        initPlayback()
+        // initPlayback() sets up the player view synchronously, so it is ready before this
+        // call's asynchronous response reaches playOnAuthorised().
+        authorised()
     }
 
     /**
@@ -80,10 +78,9 @@ class MediaPlayerActivity() : AppCoreActivity(), SyveriaPlayerListener {
                 if (response.isSuccessful) {
                    playOnAuthorised()
                 } else {
-                    val gson = Gson()
                     // The error body is parsed into an ApiError to decide between logging out and
-                    // showing a retryable error.
-                    val error = gson.fromJson(response.errorBody()?.string(),ApiError::class.java)
+                    // showing a retryable error; an empty or non-JSON body gives an empty ApiError.
+                    val error = response.errorBody()?.string()?.toApiError() ?: ApiError()
                     if(error.isUnauthorised(response.code())){
                         doLogOut(getString(R.string.error_session_unauthorised))
                         // Return here so the error is not also shown on the player view after
