@@ -28,8 +28,6 @@ import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.media.banner.BannerView
 import com.syveria.media.banner.BannerViewModel
 import com.syveria.android.sdk.api.AdApiManager
-import com.syveria.android.sdk.appConfig
-import com.syveria.android.sdk.prefs.Prefs
 import java.net.ServerSocket
 import com.syveria.media.ui.activity.MediaLibraryDetailActivity
 import com.syveria.media.ui.activity.MediaLibrarySearchActivity
