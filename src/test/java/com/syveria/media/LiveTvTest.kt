@@ -18,9 +18,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
+import com.malinskiy.superrecyclerview.SuperRecyclerView
+import com.sun.net.httpserver.HttpServer
+import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.modules.repository.ChannelRepository
 import com.syveria.android.sdk.services.LocalMQTTService
 import com.syveria.android.sdk.services.MQTTService
@@ -47,6 +51,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -235,6 +241,37 @@ class LiveTvTest {
         favourites.waitForChannel("News One")
         favourites.swipe(toNext = false)
         favourites.waitForChannel("Sports Max")
+    }
+
+    @Test
+    fun `the grid and the guide show a server error in place of their progress, and the grid's retry after a failure loads every channel`() {
+        val dashboard = loginDashboard().get()
+        fun again(url: String): SuperRecyclerView { // a new grid and guide ask the server at [url]
+            SyveriaApp.setSyveriaUrl(url)
+            dashboard.tab(R.id.navigation_reminders)
+            dashboard.tab(R.id.navigation_channels)
+            return dashboard.findViewById(R.id.list)
+        }
+        val bare = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0) // answers 503 with no body
+        bare.createContext("/") { it.sendResponseHeaders(503, -1); it.close() }
+        bare.start()
+        cleanups += { bare.stop(0) }
+        val grid = again("http://127.0.0.1:${bare.address.port}/")
+        val guide = (dashboard.findViewById<View>(R.id.epgView).parent as View).findViewById<View>(R.id.progressBar)
+        StandIns.waitUntil { !grid.progressView.isShown && grid.emptyView.isShown && guide.visibility == View.GONE }
+
+        val failed = again("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val retry = failed.emptyView.findViewById<View>(R.id.btnRetry)
+        StandIns.waitUntil { retry.isShown }
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
+        var told = 0 // the items that the grid's adapter told its list of, as RecyclerView counts them
+        failed.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = failed.adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+        })
+        retry.performClick()
+        StandIns.waitUntil { dashboard.window.decorView.withText("Sports Max") != null }
+        assertEquals(failed.adapter.itemCount, told)
     }
 
     /** Runs the MQTT service that the login asked for, until it reports itself connected to the broker. */

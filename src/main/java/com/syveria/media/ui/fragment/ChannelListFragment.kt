@@ -11,10 +11,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.common.util.DeviceProperties
-import com.google.gson.Gson
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannelCategory
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.responses.GenresChannelListResponse
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.modules.repository.ChannelRepository
@@ -105,14 +105,18 @@ class ChannelListFragment : Fragment() {
                 // throw.
                 if (!isAdded) return
                 if (response.isSuccessful) {
-                    response.body()?.data?.let { loadChannels(it) }
+                    response.body()?.data?.let { loadChannels(it) } ?: _binding?.list?.showRecycler()
                 } else {
                     val errData = response.errorBody()
-                    val apiErr: ApiError = Gson().fromJson(errData?.string(), ApiError::class.java)
-                    // Only an unauthorised response ends the session; other error responses change
-                    // nothing on screen.
+                    // An empty or non-JSON error body gives an ApiError with no message.
+                    val apiErr: ApiError = errData?.string()?.toApiError() ?: ApiError()
+                    // An unauthorised response ends the session; any other error response is shown
+                    // in place of the progress.
                     if (apiErr.isUnauthorised(response.code())) {
                         doLogout(getString(R.string.error_session_unauthorised))
+                    } else {
+                        (_binding?.list?.emptyView as? EmptyStateView)?.error(apiErr)
+                        _binding?.list?.showRecycler()
                     }
                 }
             }
@@ -143,7 +147,7 @@ class ChannelListFragment : Fragment() {
             adapter?.addSection(ChannelSection(category = it))
             ChannelRepository().syncChannels(channels)
         }
-        adapter?.notifyItemRangeInserted(0, sections.size)
+        adapter?.notifyDataSetChanged()
         _binding?.list?.showRecycler()
     }
 

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.google.gson.Gson
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.model.EpgChannelProgram
+import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.responses.ChannelEpgGuideList
 import com.syveria.media.R
 import com.syveria.media.base.doLogout
@@ -91,9 +91,10 @@ class EpgGuideFragment : Fragment() {
                         binding?.epgView?.recalculateAndRedraw(false)
                     }
                 } else {
-                    // The error body is read as an ApiError. When it reports the status code as
-                    // unauthorised, the session is ended instead of showing the error.
-                    val error = Gson().fromJson(response.errorBody()?.string(), ApiError::class.java)
+                    // The error body is read as an ApiError, one with no message when the body is
+                    // empty or not JSON. When it reports the status code as unauthorised, the
+                    // session is ended instead of showing the error.
+                    val error = response.errorBody()?.string()?.toApiError() ?: ApiError()
                     if(error.isUnauthorised(response.code())) {
                         doLogout(getString(R.string.error_session_unauthorised))
                     } else {
