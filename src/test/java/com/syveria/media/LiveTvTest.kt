@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -100,6 +101,14 @@ fun startedPlayer(from: Activity): ChannelPlayerActivity {
     return player
 }
 
+/** The dashboard created again from [controller]'s saved state in one go, as Android does on a rotation, before any reply from the network is handled. */
+fun recreated(controller: ActivityController<DashboardActivity>): DashboardActivity {
+    val state = Bundle()
+    controller.pause().stop().saveInstanceState(state)
+    return Robolectric.buildActivity(DashboardActivity::class.java).create(state).start().restoreInstanceState(state)
+        .postCreate(state).resume().also { c -> cleanups += { c.destroy() } }.get()
+}
+
 fun ChannelPlayerActivity.channelName() = findViewById<TextView>(R.id.textChannelName).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,7 +156,8 @@ class LiveTvTest {
 
     @Test
     fun `the EPG guide opens a tapped channel, and the channel of a tapped programme only while it is on air`() {
-        val dashboard = loginDashboard().get()
+        val controller = loginDashboard()
+        val dashboard = controller.get()
         shadowOf(dashboard).clickMenuItem(R.id.channelEpgGuideAction)
         val epg = dashboard.findViewById<EPG>(R.id.epgView)
         StandIns.waitUntil { epg.isShown && (epg.parent as View).findViewById<View>(R.id.stateView).visibility == View.GONE }
@@ -164,6 +174,9 @@ class LiveTvTest {
         // Across News One's programmes (an hour at most) in the guide's hour and a half around now
         val opened = (115..475 step 5).map { x -> tap(x, 0); shadowOf(dashboard).nextStartedActivity?.extras?.get("channel_id") }
         assertEquals(setOf(101, null), opened.toSet())
+
+        val again = recreated(controller) // the guide that comes back fetches its programmes again
+        assertEquals(View.VISIBLE, (again.findViewById<EPG>(R.id.epgView).parent as View).findViewById<View>(R.id.progressBar).visibility)
     }
 
     @Test
@@ -199,7 +212,8 @@ class LiveTvTest {
 
     @Test
     fun `the star adds a channel to the Favourites tab with its real name and number, and takes it out again`() {
-        val dashboard = loginDashboard().get()
+        val controller = loginDashboard()
+        val dashboard = controller.get()
         for (name in listOf("Movie Max", "News One", "Kids Fun")) {
             dashboard.window.decorView.withText(name, clickable = true)!!.performClick()
             startedPlayer(dashboard).apply { waitForChannel(name) }.findViewById<View>(R.id.btnStar).performClick()
@@ -212,6 +226,7 @@ class LiveTvTest {
         assertEquals(listOf("News One", "Channel No. 1", "Movie Max", "Channel No. 3"),
             list.subList(list.indexOf("News One"), list.indexOf("Channel No. 3") + 1))
         assertFalse(list.contains("Kids Fun"))
+        assertEquals(2, recreated(controller).findViewById<SuperRecyclerView>(R.id.list).adapter.itemCount) // as on a rotation
     }
 
     @Test

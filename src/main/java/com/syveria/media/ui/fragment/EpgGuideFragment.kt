@@ -44,7 +44,7 @@ class EpgGuideFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState == null) {
+        run { // on every view, also one recreated with saved state, which starts without a guide
             fetchChannelEpg()
             binding?.epgView?.setEPGClickListener(object : EPGClickListener {
                 override fun onChannelClicked(channelPosition: Int, epgChannel: EpgChannel?) {

@@ -44,9 +44,9 @@ class FavoriteChannelFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // The adapter and list are set up only when there is no saved state. On a restore the adapter
-    // stays null, and the adapter?. calls in onResume then do nothing.
-    if (savedInstanceState == null) {
+    // The adapter and list are set up on every view, also one recreated with saved state, so that
+    // onResume has an adapter to fill.
+    run {
       val layoutManager = LinearLayoutManager(context)
       binding.recyclerView.list.setLayoutManager(layoutManager)
       adapter = ChannelListAdapter(false, object : OnItemClickListener<EpgChannel> {
