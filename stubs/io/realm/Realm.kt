@@ -3,7 +3,7 @@
 // per class, rows upserted by their @PrimaryKey field (read by reflection; @Ignore, static and transient fields
 // are not stored). Rows handed out by queries are the stored (managed) objects themselves. Written transactions
 // hold the store's lock and can be cancelled (rolled back); async transactions run on a background thread and
-// report back on the calling thread's looper.
+// report back on the calling thread's looper. A closed instance answers no more queries.
 package io.realm
 
 import android.content.Context
@@ -45,6 +45,7 @@ abstract class RealmObject {
 
 internal class RealmStore(var schemaVersion: Long) {
     val lock = ReentrantLock()
+    val handedOut = ArrayList<Realm>()
     private val tables = LinkedHashMap<Class<*>, LinkedHashMap<Any?, RealmObject>>()
     private var saved: List<Row>? = null
 
@@ -116,7 +117,9 @@ internal class RealmStore(var schemaVersion: Long) {
     }
 }
 
-class Realm private constructor(private val store: RealmStore) {
+class Realm private constructor(private val store: RealmStore) : java.io.Closeable {
+    @Volatile
+    private var closed = false
 
     fun interface Transaction {
         fun execute(realm: Realm)
@@ -130,7 +133,14 @@ class Realm private constructor(private val store: RealmStore) {
         }
     }
 
-    fun <E : RealmObject> where(clazz: Class<E>) = RealmQuery(store, clazz)
+    fun <E : RealmObject> where(clazz: Class<E>): RealmQuery<E> {
+        check(!closed) { "This Realm instance has already been closed." }
+        return RealmQuery(store, clazz)
+    }
+
+    override fun close() {
+        closed = true
+    }
 
     fun insertOrUpdate(obj: RealmObject?) {
         store.upsert(obj!!)
@@ -191,6 +201,14 @@ class Realm private constructor(private val store: RealmStore) {
         }
 
         @JvmStatic
+        fun getDefaultConfiguration() = defaultConfiguration
+
+        /** The instances of [configuration]'s store handed out and not yet closed, as Realm counts them. */
+        @JvmStatic
+        fun getGlobalInstanceCount(configuration: RealmConfiguration) =
+            synchronized(stores) { stores[configuration.name]?.handedOut?.count { !it.closed } ?: 0 }
+
+        @JvmStatic
         fun getDefaultInstance() = getInstance(checkNotNull(defaultConfiguration) { "Call Realm.init(Context) first." })
 
         @JvmStatic
@@ -201,7 +219,8 @@ class Realm private constructor(private val store: RealmStore) {
                 store.clear(null)
                 store.schemaVersion = configuration.schemaVersion
             }
-            Realm(store)
+            store.handedOut.removeAll { it.closed }
+            Realm(store).also { store.handedOut += it }
         }
     }
 }

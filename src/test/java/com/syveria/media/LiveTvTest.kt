@@ -31,7 +31,9 @@ import com.syveria.android.sdk.services.LocalMQTTService
 import com.syveria.android.sdk.services.MQTTService
 import com.syveria.android.sdk.services.MQTTServiceReceiver
 import com.syveria.media.ui.activity.ChannelPlayerActivity
+import com.syveria.media.ui.utils.MQTTHandler
 import com.syveria.media.views.epgGuide.EPG
+import io.realm.Realm
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -287,6 +289,19 @@ class LiveTvTest {
         retry.performClick()
         StandIns.waitUntil { dashboard.window.decorView.withText("Sports Max") != null }
         assertEquals(failed.adapter.itemCount, told)
+    }
+
+    @Test
+    fun `channel push data stores and deletes the channel, and leaves no Realm instance open`() {
+        val config = Realm.getDefaultConfiguration()!!
+        val open = Realm.getGlobalInstanceCount(config)
+        MQTTHandler().channelCreatedOrUpdated("""{"id": 901, "channel_name": "Pop Up", "channel_number": 9}""")
+        assertEquals(open, Realm.getGlobalInstanceCount(config))
+        assertEquals("Pop Up", ChannelRepository().findChannelByID(901)!!.channelName)
+        val read = Realm.getGlobalInstanceCount(config)
+        MQTTHandler().channelDeleted("""{"id": 901}""")
+        assertEquals(read, Realm.getGlobalInstanceCount(config))
+        assertNull(ChannelRepository().findChannelByID(901))
     }
 
     /** Runs the MQTT service that the login asked for, until it reports itself connected to the broker. */

@@ -158,9 +158,11 @@ class AuthSignUpFragment : AppFragment() {
                     if (response.isSuccessful) {
                         // All local Realm data is wiped first. The new auth is stored only in the
                         // success callback, after the wipe commits, so the wipe cannot erase it.
-                        Realm.getDefaultInstance().executeTransactionAsync({
+                        val realm = Realm.getDefaultInstance()
+                        realm.executeTransactionAsync({
                             it.deleteAll()
                         }, {
+                            realm.close()
                             // A successful response with no body still redirects, without storing
                             // any auth.
                             response.body()?.let { body ->
@@ -169,7 +171,7 @@ class AuthSignUpFragment : AppFragment() {
                             // The submit button is not restored here, because the screen is left
                             // on success.
                             redirectOnSuccess()
-                        }, {})
+                        }, { realm.close() })
                     } else {
                         binding.btnSubmit.visibility = View.VISIBLE
                         // A missing error body or message gives null, which hides the error text

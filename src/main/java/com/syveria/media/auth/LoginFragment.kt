@@ -184,13 +184,14 @@ class LoginFragment : AppFragment() {
                                 {
                                     // Runs only after the delete transaction commits, so the new
                                     // session is never wiped by it.
+                                    realm.close()
                                     response.body()?.let { response ->
                                         authImplementation.setAuth(response)
                                         authListener?.authenticated()
                                     }
                                 },
                                 {
-
+                                    realm.close()
                                 }
                             )
 

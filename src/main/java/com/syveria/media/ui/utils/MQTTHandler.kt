@@ -61,21 +61,21 @@ class MQTTHandler {
     // Create or Update Channel in MQTT Push Message Data
     fun channelCreatedOrUpdated(data: String) {
         // Upserts by primary key, so a repeated message replaces the row instead of duplicating
-        // it.
-        Realm.getDefaultInstance().executeTransaction { realm ->
+        // it. The instance is closed once the transaction is done.
+        Realm.getDefaultInstance().use { it.executeTransaction { realm ->
             realm.insertOrUpdate(channelFromData(data).toEpgChannel())
-        }
+        } }
     }
 
     // Delete Channel in MQTT Push Message Data
     fun channelDeleted(data: String) {
-        Realm.getDefaultInstance().executeTransaction { realm ->
+        Realm.getDefaultInstance().use { it.executeTransaction { realm ->
             val channel = channelFromData(data)
             // Only channelID from the payload is used. If no row matches, nothing is deleted.
             val dbChannel: EpgChannelDio? = realm.where(EpgChannelDio::class.java)
                 .equalTo("channelID", channel.channelID).findFirst()
             dbChannel?.deleteFromRealm()
-        }
+        } }
     }
 
     private fun channelFromData(data: String): EpgChannel = Gson().fromJson(data, EpgChannel::class.java)
