@@ -19,9 +19,11 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.player.PlayBundle
 import com.syveria.android.sdk.player.PlayerConfig
 import com.syveria.android.sdk.player.SyveriaPlayerView
+import com.syveria.android.sdk.prefs.Prefs
 import com.syveria.media.banner.BannerView
 import com.syveria.media.ui.activity.MediaLibraryDetailActivity
 import com.syveria.media.ui.activity.MediaLibrarySearchActivity
@@ -30,6 +32,7 @@ import com.syveria.media.ui.activity.MovieListActivity
 import com.syveria.media.ui.activity.VideoPlayerActivity
 import com.syveria.media.ui.fragment.DashExoplayerFragment
 import com.syveria.media.ui.utils.TrackSelectionDialog
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -105,6 +108,29 @@ class VodTest {
         StandIns.waitUntil { answered("categoryMediaList?category_id=1&platform=ott&page=2&") && rv.moreProgressView.visibility == View.GONE }
         assertEquals("New Releases", grid.title)
         assertEquals(listOf("The Long Road", "Night Harbour", "Quiet Orbit"), rv.recyclerView.titles())
+    }
+
+    @Test
+    fun `after a network failure the VOD tab's retry loads the categories, and its list is told of them`() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        StandIns.waitUntil { dashboard.findViewById<BottomNavigationView>(R.id.navView) != null }
+        /** Points the stored app config's VOD API at [url], as the server's config would. */
+        fun vodApi(url: String) = appConfig(false)!!.let { it.vodSettings!!.apiUrl = url; Prefs.putString("syveria_appConfig", Gson().toJson(it)) }
+        val url = appConfig(false)!!.vodSettings!!.apiUrl!!
+        vodApi("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/") // nothing listens there
+        dashboard.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_media
+        fun retry() = dashboard.findViewById<SuperRecyclerView>(R.id.list).emptyView.findViewById<View>(R.id.btnRetry)
+        StandIns.waitUntil { retry().isShown }
+        val list = dashboard.findViewById<SuperRecyclerView>(R.id.list)
+        vodApi(url)
+        var told = 0 // the items that the adapter told its list of, as RecyclerView counts them
+        list.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = list.adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+        })
+        retry().performClick()
+        StandIns.waitUntil { dashboard.window.decorView.withText("New Releases") != null }
+        assertEquals(list.adapter.itemCount, told)
     }
 
     @Test

@@ -109,11 +109,12 @@ class VODCollectionFragment : AppFragment() {
                     ) {
                         if (response.isSuccessful) {
                             // Each category becomes its own section, appended in the order the
-                            // response lists them. A non-successful response or a null body adds
-                            // no sections.
+                            // response lists them, and the list is told of them. A non-successful
+                            // response or a null body adds no sections.
                             response.body()?.data?.forEach { cat ->
                                 adapter?.addSection(VODCategorySection(cat))
                             }
+                            adapter?.notifyDataSetChanged()
                         }
                         // The empty state is set after every response, whether or not any sections
                         // were added.
