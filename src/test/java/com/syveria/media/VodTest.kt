@@ -2,6 +2,7 @@ package com.syveria.media
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
@@ -32,6 +39,7 @@ import com.syveria.media.ui.activity.MovieListActivity
 import com.syveria.media.ui.activity.VideoPlayerActivity
 import com.syveria.media.ui.fragment.DashExoplayerFragment
 import com.syveria.media.ui.utils.TrackSelectionDialog
+import java.io.IOException
 import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -250,6 +258,35 @@ class VodTest {
         StandIns.waitUntil { player.duration != C.TIME_UNSET }
         assertNull(player.playerError)
         assertEquals(5 * 6000L, player.duration) // the stand-in's five 6 s segments
+    }
+
+    @Test
+    fun `DashExoplayerFragment restarts a stream that fails, and leaves it stopped when it fails again`() {
+        val fragment = hostedPlayer(StandIns.baseUrl + "api/v3/ott/mediaDetail?uuid=m-long-road&userId=1") // a page, no media
+        var errors = 0
+        fragment.player!!.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) { errors++ }
+        })
+        playUntil { errors >= 2 }
+        val end = System.currentTimeMillis() + 1000
+        playUntil { System.currentTimeMillis() > end } // time for any further restart
+        assertEquals(2, errors)
+        fragment.releasePlayer()
+    }
+
+    @Test
+    fun `DashExoplayerFragment keeps a movie's position when a segment load fails and is retried`() {
+        val fragment = hostedPlayer(movieStream("m-long-road"))
+        val player = fragment.player as ExoPlayer
+        playUntil { player.playbackState == Player.STATE_READY }
+        player.seekTo(12_000)
+        playUntil { player.playbackState == Player.STATE_READY }
+        // as the player reports a segment load that failed and that its loader retries
+        player.analyticsCollector.onLoadError(0, null, LoadEventInfo(LoadEventInfo.getNewId(), DataSpec(Uri.EMPTY), 0),
+            MediaLoadData(C.DATA_TYPE_MEDIA), IOException("connection reset"), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition >= 12_000)
+        fragment.releasePlayer()
     }
 
     @Test

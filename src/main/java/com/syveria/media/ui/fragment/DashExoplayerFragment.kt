@@ -46,6 +46,11 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     val binding get() = _binding!!
     override val rootView: FrameLayout get() = binding.rootPlayerView
     lateinit var mUiUpdateHandler: UiDashUpdateHandler
+    /**
+     * Set by the restart after a player error, and cleared once playback is ready again or a
+     * source is played anew.
+     */
+    private var restartedOnError = false
 
     companion object {
         /**
@@ -124,6 +129,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                         }
                         Player.STATE_READY -> {
                             Timber.tag("PlayerStateChanged").e("STATE_READY")
+                            restartedOnError = false
                         }
                         Player.STATE_IDLE -> {
                             Timber.tag("PlayerStateChanged").e("STATE_IDLE")
@@ -162,8 +168,10 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                     error.printStackTrace()
                     binding.exoplayerStatisticView.errorReport("onPlayerError",error)
                     // A player error leaves the player idle, so restartPlayback prepares it again
-                    // from the default position.
-                    restartPlayback()
+                    // from the default position. A source that fails again before it is ready is
+                    // left idle, so a stream that cannot play is not prepared over and over.
+                    if (!restartedOnError) restartPlayback()
+                    restartedOnError = true
                 }
 
                 override fun onAudioSinkError(
@@ -189,9 +197,8 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                 ) {
                     super.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
                     binding.exoplayerStatisticView.errorReport("OnLoadError",error)
-                    // Every load error restarts playback, so a source that keeps failing is
-                    // re-prepared on each failure.
-                    restartPlayback()
+                    // The loader retries a failed load as the error policy allows; a load it gives
+                    // up on ends in onPlayerError, which restarts playback.
                 }
 
                 override fun onDroppedVideoFrames(
@@ -402,6 +409,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
     private fun play(bundle: PlayBundle) {
         binding.stateView.hideMessages()
         binding.stateView.visibility = View.GONE
+        restartedOnError = false
 
         Timber.tag("PlayUrl").v(bundle.mediaUrl)
         binding.playerView.useController = true
