@@ -40,6 +40,7 @@ import com.syveria.media.ui.activity.VideoPlayerActivity
 import com.syveria.media.ui.fragment.DashExoplayerFragment
 import com.syveria.media.ui.utils.TrackSelectionDialog
 import java.io.IOException
+import java.net.DatagramSocket
 import java.net.ServerSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -286,6 +287,19 @@ class VodTest {
             MediaLoadData(C.DATA_TYPE_MEDIA), IOException("connection reset"), false)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(player.currentPosition >= 12_000)
+        fragment.releasePlayer()
+    }
+
+    @Test
+    fun `DashExoplayerFragment reads a UDP stream with the connection timeout setting`() {
+        Prefs.putString("playerConnectionTimeout", "1")
+        val fragment = hostedPlayer("udp://127.0.0.1:${DatagramSocket(0).use { it.localPort }}") // no one sends there
+        var timedOut = false
+        fragment.player!!.addAnalyticsListener(object : AnalyticsListener {
+            override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo,
+                mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) { timedOut = true }
+        })
+        StandIns.waitUntil(timeoutMs = 4000) { timedOut } // after 1 s, where UDP's default waits 8 s
         fragment.releasePlayer()
     }
 

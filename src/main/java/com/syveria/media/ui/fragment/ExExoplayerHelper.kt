@@ -406,7 +406,9 @@ fun DashExoplayerFragment.playUDPStream(mediaUrl: String) {
 
     val udpMediaSource = buildUdpMediaSource(builderMediaItem.build())
 
-    player?.setMediaItem(udpMediaSource.mediaItem, true)
+    // The UDP source plays as built, with its timeout and extractor flags. With an ad tag the
+    // player's own factory builds the source instead, as only it wraps the source for the ads.
+    if (adsEnable()) player?.setMediaItem(udpMediaSource.mediaItem, true) else player?.setMediaSource(udpMediaSource, true)
 }
 
 fun DashExoplayerFragment.playMediaMpdFile(mediaUrl: String) {
