@@ -37,12 +37,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+    private lateinit var controller: ActivityController<DashboardActivity>
     private lateinit var dashboard: DashboardActivity
 
     @Before
@@ -53,7 +55,8 @@ class SettingsTest {
 
     /** The dashboard with its settings tab chosen in the bottom navigation. */
     private fun settings(): SettingsPreferenceFragment {
-        dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        dashboard = controller.get()
         StandIns.waitUntil { dashboard.findViewById<View>(R.id.navView) != null }
         dashboard.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_settings_fragment
         var found: SettingsPreferenceFragment? = null
@@ -141,7 +144,7 @@ class SettingsTest {
     }
 
     @Test
-    fun `voucher dialog refuses an unknown code and redeems an added one once`() {
+    fun `voucher dialog refuses an unknown code and redeems an added one once, also when the user leaves before the answer`() {
         val settings = settings()
         fun redeem(code: String): View {
             settings.pref("prefs_redeem_voucher_code").performClick()
@@ -159,6 +162,17 @@ class SettingsTest {
         assertEquals("[\"LIVE_PLUS\"]", packages())
 
         assertEquals("Voucher code has already been used.", (redeem("GIFT-7") as TextView).text.toString())
+
+        StandIns.call("POST", "test/vouchers", """{"package":"CINEMA","code":"GIFT-8"}""")
+        settings.pref("prefs_redeem_voucher_code").performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<EditText>(R.id.inputCode).setText("GIFT-8")
+        dialog.findViewById<View>(R.id.btnSubmit).performClick()
+        dialog.dismiss()
+        controller.pause().stop().destroy() // the user leaves before the server answers
+        assertFalse(settings.isAdded)
+        StandIns.waitUntil { dialog.findViewById<View>(R.id.loading).visibility == View.GONE }
+        assertEquals("[\"LIVE_PLUS\",\"CINEMA\"]", packages())
     }
 
     @Test

@@ -216,9 +216,10 @@ public class SettingsPreferenceFragment  extends PreferenceFragmentCompat implem
                         inputView.findViewById(R.id.loading).setVisibility(View.GONE);
                         btnSubmit.setVisibility(View.VISIBLE);
                         // On success the input dialog closes and the server's message appears in a
-                        // separate dialog.
+                        // separate dialog, unless the user has left the settings screen meanwhile.
                         if (response.isSuccessful()) {
                             dialog.dismiss();
+                            if (!isAdded()) return;
                             android.app.AlertDialog dialog1 = new android.app.AlertDialog.Builder(getContext()).setMessage(response.body().getData().getVoucherData().getMessage()).setPositiveButton(getString(R.string.ok), null).create();
                             dialog1.show();
                         } else if (response.errorBody() != null) {
@@ -230,6 +231,8 @@ public class SettingsPreferenceFragment  extends PreferenceFragmentCompat implem
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ((TextView) inputView.findViewById(R.id.errorTextView)).setText(response.message());
+                                inputView.findViewById(R.id.errorTextView).setVisibility(View.VISIBLE);
                             }
                         }
                     }
