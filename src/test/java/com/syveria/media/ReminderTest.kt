@@ -4,15 +4,20 @@ import android.app.AlarmManager
 import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.malinskiy.superrecyclerview.SuperRecyclerView
+import com.squareup.picasso.Picasso
 import com.syveria.android.sdk.api.RealmController
 import com.syveria.android.sdk.api.model.db.EpgChannelProgramDio
 import com.syveria.media.ui.activity.ChannelPlayerActivity
+import com.syveria.media.ui.utils.AlarmReceiver
+import java.lang.ref.WeakReference
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,6 +102,20 @@ class ReminderTest {
         val player = Robolectric.buildActivity(ChannelPlayerActivity::class.java, tap).setup()
             .also { c -> cleanups += { c.destroy() } }.get()
         StandIns.waitUntil { player.channelName() == "Kids Fun" }
+    }
+
+    @Test
+    fun `a reminder with a channel icon is posted, also when memory is reclaimed while the icon loads`() {
+        val app = RuntimeEnvironment.getApplication()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) } // as Picasso's own provider sets it up in an app
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java).putExtra("channelId", "102").putExtra("channelName", "Kids Fun")
+            .putExtra("title", "Cartoon Hour").putExtra("notificationId", 7).putExtra("icon", StandIns.baseUrl + "images/2e7d32/64x64.png"))
+        idle()
+        val probe = WeakReference(Any())
+        while (probe.get() != null) System.gc()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        // Picasso hands over its loaded images in batches, every 200 ms of the clock
+        StandIns.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); notifications.allNotifications.isNotEmpty() }
     }
 
     @Test

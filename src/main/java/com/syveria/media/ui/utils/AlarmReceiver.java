@@ -12,6 +12,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.app.NotificationCompat;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.syveria.media.R;
 import com.syveria.media.ui.activity.ChannelPlayerActivity;
 import com.squareup.picasso.Picasso;
@@ -31,6 +34,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     Bitmap iconBitmap;
 
+    /**
+     * Targets whose image is still loading. Picasso holds a target only weakly, so without this a
+     * target could be collected before its image arrives.
+     */
+    private static final Set<Target> loading = new HashSet<>();
+
     @Override
     public void onReceive(Context context, Intent intent) {
 
@@ -49,24 +58,33 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Without an icon the notification is posted at once with the fallback icon; otherwise only
         // from these callbacks, with either the loaded image or the fallback icon.
         if (icon == null) { buildandSendNotification(context, notificationId); return; }
-        Picasso.get().load(icon).into(new Target() {
+        // The broadcast is kept pending, so the process is not ended, until the image has loaded
+        // or failed.
+        final PendingResult pendingResult = goAsync();
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 iconBitmap=bitmap;
                 buildandSendNotification(context,notificationId);
+                loading.remove(this);
+                pendingResult.finish();
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.exo_icon_play);
                 buildandSendNotification(context,notificationId);
+                loading.remove(this);
+                pendingResult.finish();
             }
 
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
             }
-        });
+        };
+        loading.add(target);
+        Picasso.get().load(icon).into(target);
     }
 
     /**
@@ -99,6 +117,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 .setLargeIcon(iconBitmap)
                 .setContentTitle("Program Reminder")
+                .setContentText(title + " - " + channelName)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setVisibility(Notification.VISIBILITY_PUBLIC)
                 .setPriority(Notification.PRIORITY_HIGH)
