@@ -45,6 +45,7 @@ abstract class RealmObject {
 
 internal class RealmStore(var schemaVersion: Long) {
     val lock = ReentrantLock()
+    val handedOut = ArrayList<Realm>()
     private val tables = LinkedHashMap<Class<*>, LinkedHashMap<Any?, RealmObject>>()
     private var saved: List<Row>? = null
 
@@ -200,6 +201,14 @@ class Realm private constructor(private val store: RealmStore) : java.io.Closeab
         }
 
         @JvmStatic
+        fun getDefaultConfiguration() = defaultConfiguration
+
+        /** The instances of [configuration]'s store handed out and not yet closed, as Realm counts them. */
+        @JvmStatic
+        fun getGlobalInstanceCount(configuration: RealmConfiguration) =
+            synchronized(stores) { stores[configuration.name]?.handedOut?.count { !it.closed } ?: 0 }
+
+        @JvmStatic
         fun getDefaultInstance() = getInstance(checkNotNull(defaultConfiguration) { "Call Realm.init(Context) first." })
 
         @JvmStatic
@@ -210,7 +219,8 @@ class Realm private constructor(private val store: RealmStore) : java.io.Closeab
                 store.clear(null)
                 store.schemaVersion = configuration.schemaVersion
             }
-            Realm(store)
+            store.handedOut.removeAll { it.closed }
+            Realm(store).also { store.handedOut += it }
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -30,6 +31,9 @@ import com.google.gson.JsonParser
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.workmanager.ChannelSyncWorker
+import androidx.recyclerview.widget.RecyclerView
+import com.malinskiy.superrecyclerview.SuperRecyclerView
+import com.syveria.android.sdk.SyveriaApp
 import com.syveria.android.sdk.modules.repository.ChannelRepository
 import com.syveria.android.sdk.modules.repository.RealmTransactionLister
 import com.syveria.android.sdk.modules.repository.SyncListener
@@ -38,7 +42,9 @@ import com.syveria.android.sdk.services.LocalMQTTService
 import com.syveria.android.sdk.services.MQTTService
 import com.syveria.android.sdk.services.MQTTServiceReceiver
 import com.syveria.media.ui.activity.ChannelPlayerActivity
+import com.syveria.media.ui.utils.MQTTHandler
 import com.syveria.media.views.epgGuide.EPG
+import io.realm.Realm
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
@@ -59,6 +65,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import java.net.ServerSocket
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -108,6 +115,14 @@ fun startedPlayer(from: Activity): ChannelPlayerActivity {
     return player
 }
 
+/** The dashboard created again from [controller]'s saved state in one go, as Android does on a rotation, before any reply from the network is handled. */
+fun recreated(controller: ActivityController<DashboardActivity>): DashboardActivity {
+    val state = Bundle()
+    controller.pause().stop().saveInstanceState(state)
+    return Robolectric.buildActivity(DashboardActivity::class.java).create(state).start().restoreInstanceState(state)
+        .postCreate(state).resume().also { c -> cleanups += { c.destroy() } }.get()
+}
+
 fun ChannelPlayerActivity.channelName() = findViewById<TextView>(R.id.textChannelName).text.toString()
 
 @RunWith(RobolectricTestRunner::class)
@@ -155,7 +170,8 @@ class LiveTvTest {
 
     @Test
     fun `the EPG guide opens a tapped channel, and the channel of a tapped programme only while it is on air`() {
-        val dashboard = loginDashboard().get()
+        val controller = loginDashboard()
+        val dashboard = controller.get()
         shadowOf(dashboard).clickMenuItem(R.id.channelEpgGuideAction)
         val epg = dashboard.findViewById<EPG>(R.id.epgView)
         StandIns.waitUntil { epg.isShown && (epg.parent as View).findViewById<View>(R.id.stateView).visibility == View.GONE }
@@ -172,6 +188,9 @@ class LiveTvTest {
         // Across News One's programmes (an hour at most) in the guide's hour and a half around now
         val opened = (115..475 step 5).map { x -> tap(x, 0); shadowOf(dashboard).nextStartedActivity?.extras?.get("channel_id") }
         assertEquals(setOf(101, null), opened.toSet())
+
+        val again = recreated(controller) // the guide that comes back fetches its programmes again
+        assertEquals(View.VISIBLE, (again.findViewById<EPG>(R.id.epgView).parent as View).findViewById<View>(R.id.progressBar).visibility)
     }
 
     @Test
@@ -232,7 +251,8 @@ class LiveTvTest {
 
     @Test
     fun `the star adds a channel to the Favourites tab with its real name and number, and takes it out again`() {
-        val dashboard = loginDashboard().get()
+        val controller = loginDashboard()
+        val dashboard = controller.get()
         for (name in listOf("Movie Max", "News One", "Kids Fun")) {
             dashboard.window.decorView.withText(name, clickable = true)!!.performClick()
             startedPlayer(dashboard).apply { waitForChannel(name) }.findViewById<View>(R.id.btnStar).performClick()
@@ -245,6 +265,7 @@ class LiveTvTest {
         assertEquals(listOf("News One", "Channel No. 1", "Movie Max", "Channel No. 3"),
             list.subList(list.indexOf("News One"), list.indexOf("Channel No. 3") + 1))
         assertFalse(list.contains("Kids Fun"))
+        assertEquals(2, recreated(controller).findViewById<SuperRecyclerView>(R.id.list).adapter.itemCount) // as on a rotation
     }
 
     @Test
@@ -305,6 +326,46 @@ class LiveTvTest {
             override fun onSyncAllFinished() { finished = true }
         })
         StandIns.waitUntil { finished }
+    }
+
+    @Test
+    fun `the grid and the guide show a server error in place of their progress, and the grid's retry after a failure loads every channel`() {
+        val dashboard = loginDashboard().get()
+        fun again(url: String): SuperRecyclerView { // a new grid and guide ask the server at [url]
+            SyveriaApp.setSyveriaUrl(url)
+            dashboard.tab(R.id.navigation_reminders)
+            dashboard.tab(R.id.navigation_channels)
+            return dashboard.findViewById(R.id.list)
+        }
+        val grid = again(StandIns.answering(503)) // no body
+        val guide = (dashboard.findViewById<View>(R.id.epgView).parent as View).findViewById<View>(R.id.progressBar)
+        StandIns.waitUntil { !grid.progressView.isShown && grid.emptyView.isShown && guide.visibility == View.GONE }
+
+        val failed = again("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val retry = failed.emptyView.findViewById<View>(R.id.btnRetry)
+        StandIns.waitUntil { retry.isShown }
+        SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
+        var told = 0 // the items that the grid's adapter told its list of, as RecyclerView counts them
+        failed.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = failed.adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+        })
+        retry.performClick()
+        StandIns.waitUntil { dashboard.window.decorView.withText("Sports Max") != null }
+        assertEquals(failed.adapter.itemCount, told)
+    }
+
+    @Test
+    fun `channel push data stores and deletes the channel, and leaves no Realm instance open`() {
+        val config = Realm.getDefaultConfiguration()!!
+        val open = Realm.getGlobalInstanceCount(config)
+        MQTTHandler().channelCreatedOrUpdated("""{"id": 901, "channel_name": "Pop Up", "channel_number": 9}""")
+        assertEquals(open, Realm.getGlobalInstanceCount(config))
+        assertEquals("Pop Up", ChannelRepository().findChannelByID(901)!!.channelName)
+        val read = Realm.getGlobalInstanceCount(config)
+        MQTTHandler().channelDeleted("""{"id": 901}""")
+        assertEquals(read, Realm.getGlobalInstanceCount(config))
+        assertNull(ChannelRepository().findChannelByID(901))
     }
 
     /** Runs the MQTT service that the login asked for, until it reports itself connected to the broker. */

@@ -2,6 +2,7 @@ package com.syveria.media
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
@@ -36,6 +43,8 @@ import com.syveria.media.ui.activity.MovieListActivity
 import com.syveria.media.ui.activity.VideoPlayerActivity
 import com.syveria.media.ui.fragment.DashExoplayerFragment
 import com.syveria.media.ui.utils.TrackSelectionDialog
+import java.io.IOException
+import java.net.DatagramSocket
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -135,6 +144,29 @@ class VodTest {
             vodAt(StandIns.baseUrl)
             appConfig(false)
         }
+    }
+
+    @Test
+    fun `after a network failure the VOD tab's retry loads the categories, and its list is told of them`() {
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        StandIns.waitUntil { dashboard.findViewById<BottomNavigationView>(R.id.navView) != null }
+        /** Points the stored app config's VOD API at [url], as the server's config would. */
+        fun vodApi(url: String) = appConfig(false)!!.let { it.vodSettings!!.apiUrl = url; Prefs.putString("syveria_appConfig", Gson().toJson(it)) }
+        val url = appConfig(false)!!.vodSettings!!.apiUrl!!
+        vodApi("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/") // nothing listens there
+        dashboard.findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_media
+        fun retry() = dashboard.findViewById<SuperRecyclerView>(R.id.list).emptyView.findViewById<View>(R.id.btnRetry)
+        StandIns.waitUntil { retry().isShown }
+        val list = dashboard.findViewById<SuperRecyclerView>(R.id.list)
+        vodApi(url)
+        var told = 0 // the items that the adapter told its list of, as RecyclerView counts them
+        list.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = list.adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+        })
+        retry().performClick()
+        StandIns.waitUntil { dashboard.window.decorView.withText("New Releases") != null }
+        assertEquals(list.adapter.itemCount, told)
     }
 
     @Test
@@ -298,6 +330,48 @@ class VodTest {
         StandIns.waitUntil { player.duration != C.TIME_UNSET }
         assertNull(player.playerError)
         assertEquals(5 * 6000L, player.duration) // the stand-in's five 6 s segments
+    }
+
+    @Test
+    fun `DashExoplayerFragment restarts a stream that fails, and leaves it stopped when it fails again`() {
+        val fragment = hostedPlayer(StandIns.baseUrl + "api/v3/ott/mediaDetail?uuid=m-long-road&userId=1") // a page, no media
+        var errors = 0
+        fragment.player!!.addAnalyticsListener(object : AnalyticsListener {
+            override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) { errors++ }
+        })
+        playUntil { errors >= 2 }
+        val end = System.currentTimeMillis() + 1000
+        playUntil { System.currentTimeMillis() > end } // time for any further restart
+        assertEquals(2, errors)
+        fragment.releasePlayer()
+    }
+
+    @Test
+    fun `DashExoplayerFragment keeps a movie's position when a segment load fails and is retried`() {
+        val fragment = hostedPlayer(movieStream("m-long-road"))
+        val player = fragment.player as ExoPlayer
+        playUntil { player.playbackState == Player.STATE_READY }
+        player.seekTo(12_000)
+        playUntil { player.playbackState == Player.STATE_READY }
+        // as the player reports a segment load that failed and that its loader retries
+        player.analyticsCollector.onLoadError(0, null, LoadEventInfo(LoadEventInfo.getNewId(), DataSpec(Uri.EMPTY), 0),
+            MediaLoadData(C.DATA_TYPE_MEDIA), IOException("connection reset"), false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition >= 12_000)
+        fragment.releasePlayer()
+    }
+
+    @Test
+    fun `DashExoplayerFragment reads a UDP stream with the connection timeout setting`() {
+        Prefs.putString("playerConnectionTimeout", "1")
+        val fragment = hostedPlayer("udp://127.0.0.1:${DatagramSocket(0).use { it.localPort }}") // no one sends there
+        var timedOut = false
+        fragment.player!!.addAnalyticsListener(object : AnalyticsListener {
+            override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo,
+                mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) { timedOut = true }
+        })
+        StandIns.waitUntil(timeoutMs = 4000) { timedOut } // after 1 s, where UDP's default waits 8 s
+        fragment.releasePlayer()
     }
 
     @Test
