@@ -44,22 +44,21 @@ class EpgGuideFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        run { // on every view, also one recreated with saved state, which starts without a guide
-            fetchChannelEpg()
-            binding?.epgView?.setEPGClickListener(object : EPGClickListener {
-                override fun onChannelClicked(channelPosition: Int, epgChannel: EpgChannel?) {
-                    ChannelPlayerActivity.startChannel(context, epgChannel, false)
-                }
-                override fun onEventClicked(channelPosition: Int, programPosition: Int, epgEvent: EpgChannelProgram) {
-                    // Past and upcoming programs ignore taps here.
-                    if(epgEvent.isCurrent())
-                        ChannelPlayerActivity.startChannelByID(context, epgEvent.channelId, false)
-                }
-                override fun onResetButtonClicked() {
-                    binding?.epgView?.recalculateAndRedraw(true)
-                }
-            })
-        }
+        // On every view, also one recreated with saved state, which starts without a guide.
+        fetchChannelEpg()
+        binding?.epgView?.setEPGClickListener(object : EPGClickListener {
+            override fun onChannelClicked(channelPosition: Int, epgChannel: EpgChannel?) {
+                ChannelPlayerActivity.startChannel(context, epgChannel, false)
+            }
+            override fun onEventClicked(channelPosition: Int, programPosition: Int, epgEvent: EpgChannelProgram) {
+                // Past and upcoming programs ignore taps here.
+                if(epgEvent.isCurrent())
+                    ChannelPlayerActivity.startChannelByID(context, epgEvent.channelId, false)
+            }
+            override fun onResetButtonClicked() {
+                binding?.epgView?.recalculateAndRedraw(true)
+            }
+        })
     }
 
     /**

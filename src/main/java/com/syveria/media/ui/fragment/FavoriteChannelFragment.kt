@@ -46,21 +46,19 @@ class FavoriteChannelFragment : Fragment() {
     super.onViewCreated(view, savedInstanceState)
     // The adapter and list are set up on every view, also one recreated with saved state, so that
     // onResume has an adapter to fill.
-    run {
-      val layoutManager = LinearLayoutManager(context)
-      binding.recyclerView.list.setLayoutManager(layoutManager)
-      adapter = ChannelListAdapter(false, object : OnItemClickListener<EpgChannel> {
-        override fun onClickListener(t: EpgChannel?) {
-          ChannelPlayerActivity.startChannel(context, t, true)
-        }
-      })
-      emptyState(
-        binding.recyclerView.list, "No Favorites",
-        "Your favorite channels will appear here.", R.drawable.empty_data
-      )
-      binding.recyclerView.list.adapter = adapter
-      binding.recyclerView.list.showRecycler()
-    }
+    val layoutManager = LinearLayoutManager(context)
+    binding.recyclerView.list.setLayoutManager(layoutManager)
+    adapter = ChannelListAdapter(false, object : OnItemClickListener<EpgChannel> {
+      override fun onClickListener(t: EpgChannel?) {
+        ChannelPlayerActivity.startChannel(context, t, true)
+      }
+    })
+    emptyState(
+      binding.recyclerView.list, "No Favorites",
+      "Your favorite channels will appear here.", R.drawable.empty_data
+    )
+    binding.recyclerView.list.adapter = adapter
+    binding.recyclerView.list.showRecycler()
   }
 
   override fun onResume() {
