@@ -115,6 +115,16 @@ fun startedPlayer(from: Activity): ChannelPlayerActivity {
     return player
 }
 
+/** The items that [adapter] has told its list of so far, as RecyclerView counts them. */
+fun toldItems(adapter: RecyclerView.Adapter<*>): () -> Int {
+    var told = 0
+    adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() { told = adapter.itemCount }
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+    })
+    return { told }
+}
+
 /** The dashboard created again from [controller]'s saved state in one go, as Android does on a rotation, before any reply from the network is handled. */
 fun recreated(controller: ActivityController<DashboardActivity>): DashboardActivity {
     val state = Bundle()
@@ -345,14 +355,10 @@ class LiveTvTest {
         val retry = failed.emptyView.findViewById<View>(R.id.btnRetry)
         StandIns.waitUntil { retry.isShown }
         SyveriaApp.setSyveriaUrl(StandIns.baseUrl)
-        var told = 0 // the items that the grid's adapter told its list of, as RecyclerView counts them
-        failed.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() { told = failed.adapter.itemCount }
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
-        })
+        val told = toldItems(failed.adapter)
         retry.performClick()
         StandIns.waitUntil { dashboard.window.decorView.withText("Sports Max") != null }
-        assertEquals(failed.adapter.itemCount, told)
+        assertEquals(failed.adapter.itemCount, told())
     }
 
     @Test

@@ -119,7 +119,7 @@ class PlayerTest {
     }
 
     /** Counts the player errors and load errors that [of] reports. */
-    private class Errors(of: ExoPlayer) : AnalyticsListener {
+    class Errors(of: ExoPlayer) : AnalyticsListener {
         var player = 0
         var load = 0
         init { of.addAnalyticsListener(this) }

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -145,11 +144,7 @@ class ReminderTest {
         controller.get().kidsFun().remindTomorrowsFirst()
         controller.get().findViewById<BottomNavigationView>(R.id.navView).selectedItemId = R.id.navigation_reminders
         idle()
-        val state = Bundle()
-        controller.pause().stop().saveInstanceState(state)
-        // created again from that state in one go, as Android does, before any reply from the network is handled
-        val again = Robolectric.buildActivity(DashboardActivity::class.java).create(state).start().restoreInstanceState(state)
-            .postCreate(state).resume().also { c -> cleanups += { c.destroy() } }.get()
+        val again = recreated(controller)
         assertEquals(1, again.findViewById<SuperRecyclerView>(R.id.list).adapter.itemCount)
     }
 }

@@ -13,8 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.ui.PlayerView
@@ -159,14 +157,10 @@ class VodTest {
         StandIns.waitUntil { retry().isShown }
         val list = dashboard.findViewById<SuperRecyclerView>(R.id.list)
         vodApi(url)
-        var told = 0 // the items that the adapter told its list of, as RecyclerView counts them
-        list.adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() { told = list.adapter.itemCount }
-            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
-        })
+        val told = toldItems(list.adapter)
         retry().performClick()
         StandIns.waitUntil { dashboard.window.decorView.withText("New Releases") != null }
-        assertEquals(list.adapter.itemCount, told)
+        assertEquals(list.adapter.itemCount, told())
     }
 
     @Test
@@ -335,14 +329,11 @@ class VodTest {
     @Test
     fun `DashExoplayerFragment restarts a stream that fails, and leaves it stopped when it fails again`() {
         val fragment = hostedPlayer(StandIns.baseUrl + "api/v3/ott/mediaDetail?uuid=m-long-road&userId=1") // a page, no media
-        var errors = 0
-        fragment.player!!.addAnalyticsListener(object : AnalyticsListener {
-            override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) { errors++ }
-        })
-        playUntil { errors >= 2 }
+        val errors = PlayerTest.Errors(fragment.player as ExoPlayer)
+        playUntil { errors.player >= 2 }
         val end = System.currentTimeMillis() + 1000
         playUntil { System.currentTimeMillis() > end } // time for any further restart
-        assertEquals(2, errors)
+        assertEquals(2, errors.player)
         fragment.releasePlayer()
     }
 
@@ -365,12 +356,8 @@ class VodTest {
     fun `DashExoplayerFragment reads a UDP stream with the connection timeout setting`() {
         Prefs.putString("playerConnectionTimeout", "1")
         val fragment = hostedPlayer("udp://127.0.0.1:${DatagramSocket(0).use { it.localPort }}") // no one sends there
-        var timedOut = false
-        fragment.player!!.addAnalyticsListener(object : AnalyticsListener {
-            override fun onLoadError(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo,
-                mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) { timedOut = true }
-        })
-        StandIns.waitUntil(timeoutMs = 4000) { timedOut } // after 1 s, where UDP's default waits 8 s
+        val errors = PlayerTest.Errors(fragment.player as ExoPlayer)
+        StandIns.waitUntil(timeoutMs = 4000) { errors.load > 0 } // after 1 s, where UDP's default waits 8 s
         fragment.releasePlayer()
     }
 
