@@ -61,12 +61,12 @@ public class SyveRiaInstallation {
 
     private static void writeInstallationFile(Context context, File installation) throws IOException {
         @SuppressLint("HardwareIds")
-        String m_szAndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // A name-based UUID of the Android ID bytes, so the same Android ID always maps to the
         // same ID. It is uppercased before being stored. The file is created only once the ID is
         // made, so a failure leaves no empty file behind.
-        String id = UUID.nameUUIDFromBytes(m_szAndroidID.getBytes("utf8")).toString().toUpperCase();
+        String id = UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString().toUpperCase();
         FileOutputStream out = new FileOutputStream(installation);
         out.write(id.getBytes());
 
@@ -88,9 +88,9 @@ public class SyveRiaInstallation {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Flag 0 is Base64.DEFAULT, which ends the encoded text with a newline.
-                String something = new String(Base64.encode(md.digest(), 0));
-                Timber.tag("SyveRiaInstallation").v(something);
-                return  something;
+                String signatureHash = new String(Base64.encode(md.digest(), 0));
+                Timber.tag("SyveRiaInstallation").v(signatureHash);
+                return  signatureHash;
             }
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();
