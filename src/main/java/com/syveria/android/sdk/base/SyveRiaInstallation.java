@@ -88,7 +88,7 @@ public class SyveRiaInstallation {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Flag 0 is Base64.DEFAULT, which ends the encoded text with a newline.
-                String signatureHash = new String(Base64.encode(md.digest(), 0));
+                String signatureHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Timber.tag("SyveRiaInstallation").v(signatureHash);
                 return  signatureHash;
             }
