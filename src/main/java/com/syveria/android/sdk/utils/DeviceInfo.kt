@@ -45,8 +45,7 @@ import com.syveria.android.sdk.prefs.Prefs
     }
 
     fun getDeviceId(context: Context?): String {
-        var androidId = Settings.Secure.getString(context?.contentResolver, Settings.Secure.ANDROID_ID)
-        return androidId
+        return Settings.Secure.getString(context?.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun getDeviceWidth(context: Context): Int {
@@ -56,7 +55,6 @@ import com.syveria.android.sdk.prefs.Prefs
         // With no default display, metrics stay at their zero defaults and the width returned is
         // 0.
         display?.getMetrics(metrics)
-        var width = metrics.widthPixels
-        return width
+        return metrics.widthPixels
     }
 }
