@@ -3,6 +3,7 @@ package com.syveria.android.sdk.api
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import com.syveria.android.sdk.api.services.CtvApiService
+import com.syveria.android.sdk.apiTimeoutDuration
 import com.syveria.android.sdk.appConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -39,8 +40,8 @@ class CTVApiManager {
         //Headers
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(interceptor)
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(apiTimeoutDuration, TimeUnit.SECONDS)
+            .readTimeout(apiTimeoutDuration, TimeUnit.SECONDS)
             .addInterceptor(SyveriaApiHeaderInterceptor())
             .build()
         //Make Retrofit

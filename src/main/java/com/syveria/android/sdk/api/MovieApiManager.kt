@@ -9,6 +9,7 @@ import com.syveria.android.sdk.api.responses.MovieListResponse
 import com.syveria.android.sdk.api.responses.VideoDataResponse
 import com.syveria.android.sdk.api.responses.VideoListResponse
 import com.syveria.android.sdk.api.services.ApiServices
+import com.syveria.android.sdk.apiTimeoutDuration
 import com.syveria.android.sdk.appConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -41,8 +42,8 @@ class MovieApiManager {
         //Headers
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(interceptor)
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(apiTimeoutDuration, TimeUnit.SECONDS)
+            .readTimeout(apiTimeoutDuration, TimeUnit.SECONDS)
             .addInterceptor(VODApiHeaderInterceptor())
             .build()
         // Set only when the app config holds a VOD address; without one the calls below do

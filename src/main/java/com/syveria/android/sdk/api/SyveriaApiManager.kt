@@ -23,6 +23,7 @@ import com.syveria.android.sdk.api.responses.EpgSyncResponse
 import com.syveria.android.sdk.api.responses.GenresChannelListResponse
 import com.syveria.android.sdk.api.responses.VoucherDataResponse
 import com.syveria.android.sdk.api.services.ApiServices
+import com.syveria.android.sdk.apiTimeoutDuration
 import com.syveria.android.sdk.prefs.Prefs
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -61,8 +62,8 @@ class SyveriaApiManager {
         // interceptor adds its headers, which is why that interceptor logs them itself.
         val httpClient = OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
-            .connectTimeout(30, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
+            .connectTimeout(apiTimeoutDuration, TimeUnit.SECONDS)
+            .readTimeout(apiTimeoutDuration, TimeUnit.SECONDS)
             .addInterceptor(SyveriaApiHeaderInterceptor())
             .build()
 
