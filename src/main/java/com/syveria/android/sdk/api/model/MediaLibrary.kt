@@ -1,6 +1,7 @@
 package com.syveria.android.sdk.api.model
 
 import com.google.gson.annotations.SerializedName
+import com.syveria.android.sdk.mediaTypeVideo
 
 public open class MediaLibrary {
     @SerializedName("id")
@@ -16,7 +17,7 @@ public open class MediaLibrary {
      * Defaults to 1 when "type" is absent.
      */
     @SerializedName("type")
-    public var type: Int = 1
+    public var type: Int = mediaTypeVideo
 
     @SerializedName("language")
     public var language: String? = null
