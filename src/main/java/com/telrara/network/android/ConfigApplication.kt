@@ -60,8 +60,8 @@ class ConfigApplication : MultiDexApplication() {
             sdkScope = "OTT"
             isProduction = BuildConfig.Production
             isCrashReportEnable = false
-            appVersion = "2.0.0"
-            appVersionCode = 9
+            appVersion = BuildConfig.VERSION_NAME
+            appVersionCode = BuildConfig.VERSION_CODE
             this.onSubscriberChangeListener = onSubscriberChangeListener
             paymentPortal = SyveRiaPaymentPortal().apply {
                 enabled = true
