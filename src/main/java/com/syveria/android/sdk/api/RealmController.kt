@@ -163,7 +163,7 @@ class RealmController {
     /**
      * Clears only channel and program rows; other types stay, unlike clearAll.
      */
-    fun clearCart() {
+    fun clearChannelsAndPrograms() {
         realm.beginTransaction()
         realm.delete(EpgChannelDio::class.java)
         realm.delete(EpgChannelProgramDio::class.java)
