@@ -16,8 +16,8 @@ public open class MediaItemPrice {
     public var discount: Float? = null
 
     /**
-     * Despite the property name, this holds the server's tax_percentage value.
+     * The server's tax_percentage value.
      */
     @SerializedName("tax_percentage")
-    public var textPercentage: Float? = null
+    public var taxPercentage: Float? = null
 }
