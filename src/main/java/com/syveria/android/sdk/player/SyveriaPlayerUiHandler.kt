@@ -2,6 +2,12 @@ package com.syveria.android.sdk.player
 
 import android.os.Handler
 import android.os.Message
+import com.syveria.android.sdk.EXO_DISMISS_SHAPE_AD
+import com.syveria.android.sdk.EXO_HOT_RESTART
+import com.syveria.android.sdk.EXO_HOT_RESTART_FAIL_OR_DISCONTINUITY
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS_NW_ONLY
+import com.syveria.android.sdk.EXO_RETRY_PLAYER_PLAYBACK
 import java.lang.ref.WeakReference
 
 class SyveriaPlayerUiHandler(playerManager: SyveriaPlayerView) : Handler() {
@@ -16,12 +22,12 @@ class SyveriaPlayerUiHandler(playerManager: SyveriaPlayerView) : Handler() {
 
         // Message codes dispatched to the player view
         when (msg.what) {
-            10005 -> view.depictPlayerStats()
-            10006 -> view.depictPlayerNWStats()
-            10007 -> view.restartPlayback()
+            EXO_MSG_UPDATE_STATS -> view.depictPlayerStats()
+            EXO_MSG_UPDATE_STATS_NW_ONLY -> view.depictPlayerNWStats()
+            EXO_RETRY_PLAYER_PLAYBACK -> view.restartPlayback()
             // Both codes trigger the same hot restart.
-            10008, 10010 -> view.hotRestart()
-            10009 -> {
+            EXO_HOT_RESTART, EXO_HOT_RESTART_FAIL_OR_DISCONTINUITY -> view.hotRestart()
+            EXO_DISMISS_SHAPE_AD -> {
                 val messageData = msg.data
                 view.hideLShapeAd(messageData)
             }

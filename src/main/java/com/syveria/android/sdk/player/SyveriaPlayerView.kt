@@ -39,6 +39,9 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.google.android.exoplayer2.upstream.DataSource
+import com.syveria.android.sdk.EXO_DISMISS_SHAPE_AD
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS_NW_ONLY
 import com.syveria.android.sdk.R
 import com.syveria.android.sdk.api.model.AdBanner
 import com.syveria.android.sdk.api.model.ApiError
@@ -307,7 +310,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
       binding.exoplayerStatisticView.depictPlayerNWStats()
       // This re-posts message 10006 every 500 ms. The chain stops once isDebugger is false, or
       // when releasePlayerView clears the handler.
-      mUiUpdateHandler.sendEmptyMessageDelayed(10006, 500)
+      mUiUpdateHandler.sendEmptyMessageDelayed(EXO_MSG_UPDATE_STATS_NW_ONLY, 500)
     }
   }
 
@@ -315,7 +318,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       binding.exoplayerStatisticView.depictPlayerStats()
       // Same polling pattern as the network stats, using message 10005 every 1100 ms.
-      mUiUpdateHandler.sendEmptyMessageDelayed(10005, 1100)
+      mUiUpdateHandler.sendEmptyMessageDelayed(EXO_MSG_UPDATE_STATS, 1100)
     }
   }
 
@@ -443,7 +446,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     tempData2.putString("adCallbackUrl", adBanner.adCompletedCallback)
     tempData2.putLong("adWatchStartDateTime", Date().toUtcDate().time)
     msgObj.data = tempData2
-    msgObj.what = 10009
+    msgObj.what = EXO_DISMISS_SHAPE_AD
     mUiUpdateHandler.sendMessageDelayed(msgObj, adDisplayTime)
   }
 
@@ -749,8 +752,8 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       // Pending polls are removed first, so each first frame, for example after a channel change,
       // starts exactly one chain of each instead of adding another.
-      mUiUpdateHandler.removeMessages(10005)
-      mUiUpdateHandler.removeMessages(10006)
+      mUiUpdateHandler.removeMessages(EXO_MSG_UPDATE_STATS)
+      mUiUpdateHandler.removeMessages(EXO_MSG_UPDATE_STATS_NW_ONLY)
       depictPlayerStats()
       depictPlayerNWStats()
     }
