@@ -142,7 +142,7 @@ internal fun SyveriaPlayerView.initExoPlayer(context: Context) {
             playerBufferForPlaybackMs(),
             playerBufferForPlaybackAfterRebufferMs()
         )
-        .setTargetBufferBytes(-1)
+        .setTargetBufferBytes(C.LENGTH_UNSET)
         .setPrioritizeTimeOverSizeThresholds(true)
         .build()
 

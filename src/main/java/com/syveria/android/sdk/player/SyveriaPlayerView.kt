@@ -43,6 +43,9 @@ import com.syveria.android.sdk.EXO_DISMISS_SHAPE_AD
 import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS
 import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS_NW_ONLY
 import com.syveria.android.sdk.R
+import com.syveria.android.sdk.adChannelThresholdSecs
+import com.syveria.android.sdk.adPlacementCodeChannelBottom
+import com.syveria.android.sdk.adPlacementCodeChannelLShape
 import com.syveria.android.sdk.api.model.AdBanner
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannel
@@ -409,7 +412,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     // Only placement codes 5 and 6 change the layout. Any other code still disables the controller
     // and starts the ad timers.
     when (adBanner.placementCode) {
-      5 -> {
+      adPlacementCodeChannelLShape -> {
         binding.adImageView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         binding.adImageView.scaleType = ImageView.ScaleType.FIT_XY
 
@@ -421,7 +424,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
           adBanner.adHeightRatio?.let { binding.bottomGuideline.setGuidelinePercent(1 - it) }
         }
       }
-      6 -> {
+      adPlacementCodeChannelBottom -> {
         binding.adImageView.scaleType = ImageView.ScaleType.FIT_CENTER
         binding.adImageView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -431,7 +434,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
       }
     }
     // Where the picture shrinks for the ad (no overlay), the ad lies beneath the picture's frame, as the L around it.
-    binding.adImageView.translationZ = if (adBanner.adOverlay == false && adBanner.placementCode in 5..6) -1F else 0F
+    binding.adImageView.translationZ = if (adBanner.adOverlay == false && adBanner.placementCode in adPlacementCodeChannelLShape..adPlacementCodeChannelBottom) -1F else 0F
     binding.playerView.useController = false
     // The display time is in seconds, and null defaults to 10 s. For example, 15 gives 15000 ms
     // before message 10009 is handled.
@@ -483,7 +486,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
         val difSeconds = TimeUnit.MILLISECONDS.toSeconds(diff)
         Timber.tag("ChannelAD ==>").v("DiffMS => ${diff} : Seconds : ${difSeconds}")
         val adNextAdInterval = TimeUnit.MILLISECONDS.toSeconds(diff);
-        if ((adNextAdInterval <= (appConfig?.adsConfig?.adVastThreshold ?: 60))) {
+        if ((adNextAdInterval <= (appConfig?.adsConfig?.adVastThreshold ?: adChannelThresholdSecs))) {
           return false
         }
       }
