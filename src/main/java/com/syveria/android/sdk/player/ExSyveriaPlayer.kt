@@ -443,6 +443,5 @@ fun SyveriaPlayerView.initAdsLoader(): AdsLoader? {
  * Always returns the fixed string "SyveRia".
  */
 fun exoplayerUserAgent(): String {
-    val userAgent  = "SyveRia"
-    return userAgent
+    return "SyveRia"
 }

@@ -27,10 +27,7 @@ class SyveriaPlayerUiHandler(playerManager: SyveriaPlayerView) : Handler() {
             EXO_RETRY_PLAYER_PLAYBACK -> view.restartPlayback()
             // Both codes trigger the same hot restart.
             EXO_HOT_RESTART, EXO_HOT_RESTART_FAIL_OR_DISCONTINUITY -> view.hotRestart()
-            EXO_DISMISS_SHAPE_AD -> {
-                val messageData = msg.data
-                view.hideLShapeAd(messageData)
-            }
+            EXO_DISMISS_SHAPE_AD -> view.hideLShapeAd(msg.data)
         }
     }
 }

@@ -257,7 +257,6 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     // This restores the controller setting, which prepareChannelAd turns off while an ad is shown
     // and apiError while an error is shown.
     binding.playerView.useController = playBundle.playerConfig.useController
-    val showAdTag = bundle.playerConfig.isAdsEnabled
     playerFirstFrameRendered = false
     playerErrorRetried = false
 
@@ -485,8 +484,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
         val diff = Date().time - Prefs.getLong("adLastVastPlayedAt", 0L)
         val difSeconds = TimeUnit.MILLISECONDS.toSeconds(diff)
         Timber.tag("ChannelAD ==>").v("DiffMS => ${diff} : Seconds : ${difSeconds}")
-        val adNextAdInterval = TimeUnit.MILLISECONDS.toSeconds(diff);
-        if ((adNextAdInterval <= (appConfig?.adsConfig?.adVastThreshold ?: adChannelThresholdSecs))) {
+        if ((difSeconds <= (appConfig?.adsConfig?.adVastThreshold ?: adChannelThresholdSecs))) {
           return false
         }
       }
