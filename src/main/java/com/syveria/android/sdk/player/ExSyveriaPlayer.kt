@@ -189,16 +189,16 @@ internal fun SyveriaPlayerView.initExoPlayer(context: Context) {
  */
 fun SyveriaPlayerView.playLiveMPD(mediaUrl: String) {
 
-    val playerBuilder = MediaItem.Builder()
+    val mediaItemBuilder = MediaItem.Builder()
         .setLiveConfiguration(getPlayerLiveConfig())
         .setDrmLicenseUri("https://proxy.uat.widevine.com/proxy?provider=widevine_test")
         .setDrmUuid(Util.getDrmUuid("widevine"))
         .setUri(mediaUrl)
 
     if (adsEnable())
-        playerBuilder.setAdsConfiguration(getAdConfiguration())
+        mediaItemBuilder.setAdsConfiguration(getAdConfiguration())
 
-    var mediaItem: MediaItem = playerBuilder.build()
+    var mediaItem: MediaItem = mediaItemBuilder.build()
     player?.setMediaItem(mediaItem, true)
 }
 
@@ -231,7 +231,7 @@ fun SyveriaPlayerView.buildUdpMediaSource(mediaItem: MediaItem): MediaSource {
     }
 
     // MODE_SINGLE_PMT reads only the first program of the transport stream.
-    val udpDataSource = DefaultExtractorsFactory()
+    val extractorsFactory = DefaultExtractorsFactory()
         .setTsExtractorFlags(
             DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES
                     or DefaultTsPayloadReaderFactory.FLAG_DETECT_ACCESS_UNITS
@@ -251,7 +251,7 @@ fun SyveriaPlayerView.buildUdpMediaSource(mediaItem: MediaItem): MediaSource {
         .setTsExtractorMode(TsExtractor.MODE_SINGLE_PMT)
 
     // The default factory loads a udp:// item progressively through these, and adds the item's ads.
-    return DefaultMediaSourceFactory(dataSourceFactory, udpDataSource)
+    return DefaultMediaSourceFactory(dataSourceFactory, extractorsFactory)
         .setLoadErrorHandlingPolicy(ExoplayerErrorPolicyHandler(true))
         .setAdViewProvider(playerView())
         .setAdsLoaderProvider { initAdsLoader() }
@@ -273,7 +273,7 @@ fun SyveriaPlayerView.playMediaMpdFile(mediaUrl: String) {
 
     val manifestDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(ExoUtils().USER_AGENT)
 
-    val playerBuilder = MediaItem.Builder()
+    val mediaItemBuilder = MediaItem.Builder()
         .setUri(Uri.parse(mediaUrl))
         .setDrmUuid(C.WIDEVINE_UUID)
         .setDrmMultiSession(true)
@@ -283,25 +283,25 @@ fun SyveriaPlayerView.playMediaMpdFile(mediaUrl: String) {
         .setTag(null)
 
     if (adsEnable())
-        playerBuilder.setAdsConfiguration(getAdConfiguration())
+        mediaItemBuilder.setAdsConfiguration(getAdConfiguration())
 
     val mediaSourceFactory = DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory)
-    val mediaItem: MediaSource = mediaSourceFactory.createMediaSource(playerBuilder.build())
-    player?.setMediaItem(mediaItem.mediaItem, true)
+    val mediaSource: MediaSource = mediaSourceFactory.createMediaSource(mediaItemBuilder.build())
+    player?.setMediaItem(mediaSource.mediaItem, true)
 }
 
 fun SyveriaPlayerView.playM3U8(mediaUrl: String) {
     val dataSourceFactory : DefaultDataSourceFactory = DefaultDataSourceFactory(context, ExoUtils().USER_AGENT)
     val hlsMediaSourceFactory : HlsMediaSource.Factory = HlsMediaSource.Factory(dataSourceFactory)
 
-    val playerBuilder = MediaItem.Builder()
+    val mediaItemBuilder = MediaItem.Builder()
         .setUri(Uri.parse(mediaUrl))
         .setTag(null)
 
     if (adsEnable())
-        playerBuilder.setAdsConfiguration(getAdConfiguration())
+        mediaItemBuilder.setAdsConfiguration(getAdConfiguration())
 
-    var mediaItem: MediaItem = playerBuilder.build()
+    var mediaItem: MediaItem = mediaItemBuilder.build()
     val mediaSource: MediaSource = hlsMediaSourceFactory.createMediaSource(mediaItem)
     player?.setMediaItem(mediaSource.mediaItem, true)
 }
