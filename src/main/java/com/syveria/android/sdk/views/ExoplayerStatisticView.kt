@@ -105,43 +105,43 @@ class ExoplayerStatisticView : RelativeLayout {
     }
 
 
-    private fun initStatChart(playerStatsSpeedChart: LineChart) {
-        playerStatsSpeedChart.description.isEnabled = false
+    private fun initStatChart(chart: LineChart) {
+        chart.description.isEnabled = false
 
-        playerStatsSpeedChart.legend.textColor = Color.WHITE
+        chart.legend.textColor = Color.WHITE
 
         // Disable touch gestures
-        playerStatsSpeedChart.setTouchEnabled(false)
+        chart.setTouchEnabled(false)
 
         // Disable scaling and dragging
-        playerStatsSpeedChart.isDragEnabled = false
-        playerStatsSpeedChart.setScaleEnabled(false)
+        chart.isDragEnabled = false
+        chart.setScaleEnabled(false)
         // No grid background
-        playerStatsSpeedChart.setDrawGridBackground(false)
+        chart.setDrawGridBackground(false)
 
         // Disable pinch zoom
-        playerStatsSpeedChart.setPinchZoom(false)
+        chart.setPinchZoom(false)
 
-        playerStatsSpeedChart.setBackgroundColor(Color.TRANSPARENT)
+        chart.setBackgroundColor(Color.TRANSPARENT)
 
-        playerStatsSpeedChart.xAxis.isEnabled = false
+        chart.xAxis.isEnabled = false
 
-        val x: XAxis = playerStatsSpeedChart.xAxis
+        val x: XAxis = chart.xAxis
         x.setDrawLabels(false)
         x.setDrawGridLines(false)
         x.isAvoidFirstLastClipping = true
         x.position = XAxis.XAxisPosition.BOTTOM
         x.isEnabled = true
 
-        val right: YAxis = playerStatsSpeedChart.axisRight
+        val right: YAxis = chart.axisRight
         right.setDrawLabels(false)
         right.setDrawGridLines(false)
         right.isEnabled = true
-        playerStatsSpeedChart.axisLeft.isEnabled = false
+        chart.axisLeft.isEnabled = false
 
         // Starts with an empty LineData so that updateStatChart's null check passes and the data
         // set is created on the first update.
-        playerStatsSpeedChart.data = LineData()
+        chart.data = LineData()
     }
 
     fun depictPlayerStats() {
