@@ -134,7 +134,7 @@ class FingerPrintView(
                         binding.textViewFingerPrint.layoutParams.width =
                             ViewGroup.LayoutParams.MATCH_PARENT
 
-                        intCommandTextStyle(it)
+                        initCommandTextStyle(it)
 
                         startFingerPrintDisplayTime()
 
@@ -151,7 +151,7 @@ class FingerPrintView(
                         it.scrollRate?.let { scrollRate ->
                             binding.marqueeTextView.setScrollSpeed(scrollRate)
                         }
-                        intCommandTextStyle(it)
+                        initCommandTextStyle(it)
                         startFingerPrintDisplayTime()
 
                     }
@@ -169,7 +169,7 @@ class FingerPrintView(
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         binding.textViewFingerPrint.maxLines = 1
 
-                        intCommandTextStyle(it)
+                        initCommandTextStyle(it)
                         startFingerPrintDisplayTime()
 
                     }
@@ -292,7 +292,7 @@ class FingerPrintView(
         }
     }
 
-    private fun intCommandTextStyle(message: MqttCommandMessage) {
+    private fun initCommandTextStyle(message: MqttCommandMessage) {
         // Cancels pending 1000/1001 timers so a restyled message does not inherit the previous
         // message's schedule.
         fingerPrintViewHandler?.removeCallbacksAndMessages(null)
