@@ -15,22 +15,22 @@ class PlaybackMeta {
     /**
      * Returns this instance so setters can be chained; videoId stays 0 until set.
      */
-    fun setVideoId_2(videoId: Long): PlaybackMeta {
+    fun setVideoId(videoId: Long): PlaybackMeta {
         this.videoId = videoId
         return this
     }
     /**
      * Sets the subtitle and returns this instance for chaining.
      */
-    fun setSubTitle_2(subTitle: String): PlaybackMeta {
+    fun setSubTitle(subTitle: String): PlaybackMeta {
         this.subTitle = subTitle
         return this
     }
 
     /**
-     * Unlike setSubTitle_2, this accepts null.
+     * Unlike setSubTitle, this accepts null.
      */
-    fun setTitle_2(title: String?): PlaybackMeta {
+    fun setTitle(title: String?): PlaybackMeta {
         this.title = title
         return this
     }

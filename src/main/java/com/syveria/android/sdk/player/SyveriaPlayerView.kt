@@ -242,7 +242,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     val bundle = playBundle.setMediaUrl(mediaUrl)
     bundle.epgChannel = channel
     bundle.title = title
-    bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle_2(title))
+    bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle(title))
     channel?.let { handleOperatorChannelChange(it) }
     play(playBundle)
   }

@@ -490,7 +490,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
         // The bundle is changed in place, so every other setting carries over to the reload.
         playBundle
             .setMediaUrl(mediaUrl)
-            .setPlaybackMeta(playBundle.playbackMeta.setTitle_2(title))
+            .setPlaybackMeta(playBundle.playbackMeta.setTitle(title))
 
         play(playBundle)
     }
