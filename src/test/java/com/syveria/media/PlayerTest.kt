@@ -302,7 +302,7 @@ class PlayerTest {
         assertTrue(a.findViewById<TextView>(R.id.textPlayerName).let { it.isShown && it.text.contains("/hls/channel/101/") })
         StandIns.waitUntil { a.findViewById<TextView>(R.id.debug_text_view).text.isNotEmpty() }
         val stats = a.findViewById<ExoplayerStatisticView>(R.id.exoplayerStatisticView)
-        StandIns.waitUntil { stats.bufferedDurationMs > 0 } // the load control's samples of the buffered stream
+        StandIns.waitUntil { stats.bufferedDurationUs > 0 } // the load control's samples of the buffered stream
 
         (c.player.player as ExoPlayer).analyticsCollector.onRenderedFirstFrame(Any(), 0) // as the video renderer reports it
         advance(5600)

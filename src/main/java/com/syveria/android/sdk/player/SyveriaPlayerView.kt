@@ -217,7 +217,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       loadControl?.bufferedDurationListener = object : PlayLoadController.BufferEventListener {
         override fun onBufferedDurationSample(bufferedDurationUs: Long) {
-          binding.exoplayerStatisticView.bufferedDurationMs = bufferedDurationUs
+          binding.exoplayerStatisticView.bufferedDurationUs = bufferedDurationUs
         }
       }
       bandwidthMeter.addEventListener(mUiUpdateHandler, BandwidthMeter.EventListener { elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long ->

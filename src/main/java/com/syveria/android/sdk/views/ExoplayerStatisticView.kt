@@ -31,7 +31,7 @@ import kotlin.math.pow
 class ExoplayerStatisticView : RelativeLayout {
     var bandwidthEventListener: EventListener? = null
     var droppedFrames: Int = 0
-    var bufferedDurationMs: Long = 0
+    var bufferedDurationUs: Long = 0
     var bitrateEstimate: Long = 0
     var bytesDownloaded: Long = 0
     var currentFormat: Format? = null
@@ -145,10 +145,10 @@ class ExoplayerStatisticView : RelativeLayout {
     }
 
     fun depictPlayerStats() {
-        // bufferedDurationMs is divided by 10^6 before formatting; for example, 2,500,000 gives
+        // bufferedDurationUs is divided by 10^6 before formatting; for example, 2,500,000 gives
         // 2.5.
         val bufferHealth = ExoUtils().getFormattedDouble(
-            (bufferedDurationMs / 10.0.pow(6.0)),
+            (bufferedDurationUs / 10.0.pow(6.0)),
             1
         )
         // bitrateEstimate is divided by 1000, so 4,000,000 bits per second is plotted as 4000.0.

@@ -108,7 +108,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
             loadControl?.setBufferedDurationListener(object : PlayLoadController.BufferEventListener {
                 override fun onBufferedDurationSample(bufferedDurationUs: Long) {
                     if (isDebugger) {
-                        binding.exoplayerStatisticView.bufferedDurationMs = bufferedDurationUs
+                        binding.exoplayerStatisticView.bufferedDurationUs = bufferedDurationUs
                     }
                 }
             })
