@@ -39,7 +39,13 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.BandwidthMeter
 import com.google.android.exoplayer2.upstream.DataSource
+import com.syveria.android.sdk.EXO_DISMISS_SHAPE_AD
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS_NW_ONLY
 import com.syveria.android.sdk.R
+import com.syveria.android.sdk.adChannelThresholdSecs
+import com.syveria.android.sdk.adPlacementCodeChannelBottom
+import com.syveria.android.sdk.adPlacementCodeChannelLShape
 import com.syveria.android.sdk.api.model.AdBanner
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannel
@@ -211,7 +217,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       loadControl?.bufferedDurationListener = object : PlayLoadController.BufferEventListener {
         override fun onBufferedDurationSample(bufferedDurationUs: Long) {
-          binding.exoplayerStatisticView.bufferedDurationMs = bufferedDurationUs
+          binding.exoplayerStatisticView.bufferedDurationUs = bufferedDurationUs
         }
       }
       bandwidthMeter.addEventListener(mUiUpdateHandler, BandwidthMeter.EventListener { elapsedMs: Int, bytesTransferred: Long, bitrateEstimate: Long ->
@@ -236,7 +242,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     val bundle = playBundle.setMediaUrl(mediaUrl)
     bundle.epgChannel = channel
     bundle.title = title
-    bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle_2(title))
+    bundle.setPlaybackMeta(playBundle.playbackMeta.setTitle(title))
     channel?.let { handleOperatorChannelChange(it) }
     play(playBundle)
   }
@@ -251,7 +257,6 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     // This restores the controller setting, which prepareChannelAd turns off while an ad is shown
     // and apiError while an error is shown.
     binding.playerView.useController = playBundle.playerConfig.useController
-    val showAdTag = bundle.playerConfig.isAdsEnabled
     playerFirstFrameRendered = false
     playerErrorRetried = false
 
@@ -307,7 +312,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
       binding.exoplayerStatisticView.depictPlayerNWStats()
       // This re-posts message 10006 every 500 ms. The chain stops once isDebugger is false, or
       // when releasePlayerView clears the handler.
-      mUiUpdateHandler.sendEmptyMessageDelayed(10006, 500)
+      mUiUpdateHandler.sendEmptyMessageDelayed(EXO_MSG_UPDATE_STATS_NW_ONLY, 500)
     }
   }
 
@@ -315,7 +320,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       binding.exoplayerStatisticView.depictPlayerStats()
       // Same polling pattern as the network stats, using message 10005 every 1100 ms.
-      mUiUpdateHandler.sendEmptyMessageDelayed(10005, 1100)
+      mUiUpdateHandler.sendEmptyMessageDelayed(EXO_MSG_UPDATE_STATS, 1100)
     }
   }
 
@@ -406,7 +411,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     // Only placement codes 5 and 6 change the layout. Any other code still disables the controller
     // and starts the ad timers.
     when (adBanner.placementCode) {
-      5 -> {
+      adPlacementCodeChannelLShape -> {
         binding.adImageView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         binding.adImageView.scaleType = ImageView.ScaleType.FIT_XY
 
@@ -418,7 +423,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
           adBanner.adHeightRatio?.let { binding.bottomGuideline.setGuidelinePercent(1 - it) }
         }
       }
-      6 -> {
+      adPlacementCodeChannelBottom -> {
         binding.adImageView.scaleType = ImageView.ScaleType.FIT_CENTER
         binding.adImageView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
@@ -428,7 +433,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
       }
     }
     // Where the picture shrinks for the ad (no overlay), the ad lies beneath the picture's frame, as the L around it.
-    binding.adImageView.translationZ = if (adBanner.adOverlay == false && adBanner.placementCode in 5..6) -1F else 0F
+    binding.adImageView.translationZ = if (adBanner.adOverlay == false && adBanner.placementCode in adPlacementCodeChannelLShape..adPlacementCodeChannelBottom) -1F else 0F
     binding.playerView.useController = false
     // The display time is in seconds, and null defaults to 10 s. For example, 15 gives 15000 ms
     // before message 10009 is handled.
@@ -443,7 +448,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     tempData2.putString("adCallbackUrl", adBanner.adCompletedCallback)
     tempData2.putLong("adWatchStartDateTime", Date().toUtcDate().time)
     msgObj.data = tempData2
-    msgObj.what = 10009
+    msgObj.what = EXO_DISMISS_SHAPE_AD
     mUiUpdateHandler.sendMessageDelayed(msgObj, adDisplayTime)
   }
 
@@ -479,8 +484,7 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
         val diff = Date().time - Prefs.getLong("adLastVastPlayedAt", 0L)
         val difSeconds = TimeUnit.MILLISECONDS.toSeconds(diff)
         Timber.tag("ChannelAD ==>").v("DiffMS => ${diff} : Seconds : ${difSeconds}")
-        val adNextAdInterval = TimeUnit.MILLISECONDS.toSeconds(diff);
-        if ((adNextAdInterval <= (appConfig?.adsConfig?.adVastThreshold ?: 60))) {
+        if ((difSeconds <= (appConfig?.adsConfig?.adVastThreshold ?: adChannelThresholdSecs))) {
           return false
         }
       }
@@ -749,8 +753,8 @@ class SyveriaPlayerView : FrameLayout, VideoAdPlayer.VideoAdPlayerCallback, Anal
     if (isDebugger) {
       // Pending polls are removed first, so each first frame, for example after a channel change,
       // starts exactly one chain of each instead of adding another.
-      mUiUpdateHandler.removeMessages(10005)
-      mUiUpdateHandler.removeMessages(10006)
+      mUiUpdateHandler.removeMessages(EXO_MSG_UPDATE_STATS)
+      mUiUpdateHandler.removeMessages(EXO_MSG_UPDATE_STATS_NW_ONLY)
       depictPlayerStats()
       depictPlayerNWStats()
     }

@@ -31,7 +31,7 @@ import kotlin.math.pow
 class ExoplayerStatisticView : RelativeLayout {
     var bandwidthEventListener: EventListener? = null
     var droppedFrames: Int = 0
-    var bufferedDurationMs: Long = 0
+    var bufferedDurationUs: Long = 0
     var bitrateEstimate: Long = 0
     var bytesDownloaded: Long = 0
     var currentFormat: Format? = null
@@ -105,50 +105,50 @@ class ExoplayerStatisticView : RelativeLayout {
     }
 
 
-    private fun initStatChart(playerStatsSpeedChart: LineChart) {
-        playerStatsSpeedChart.description.isEnabled = false
+    private fun initStatChart(chart: LineChart) {
+        chart.description.isEnabled = false
 
-        playerStatsSpeedChart.legend.textColor = Color.WHITE
+        chart.legend.textColor = Color.WHITE
 
         // Disable touch gestures
-        playerStatsSpeedChart.setTouchEnabled(false)
+        chart.setTouchEnabled(false)
 
         // Disable scaling and dragging
-        playerStatsSpeedChart.isDragEnabled = false
-        playerStatsSpeedChart.setScaleEnabled(false)
+        chart.isDragEnabled = false
+        chart.setScaleEnabled(false)
         // No grid background
-        playerStatsSpeedChart.setDrawGridBackground(false)
+        chart.setDrawGridBackground(false)
 
         // Disable pinch zoom
-        playerStatsSpeedChart.setPinchZoom(false)
+        chart.setPinchZoom(false)
 
-        playerStatsSpeedChart.setBackgroundColor(Color.TRANSPARENT)
+        chart.setBackgroundColor(Color.TRANSPARENT)
 
-        playerStatsSpeedChart.xAxis.isEnabled = false
+        chart.xAxis.isEnabled = false
 
-        val x: XAxis = playerStatsSpeedChart.xAxis
+        val x: XAxis = chart.xAxis
         x.setDrawLabels(false)
         x.setDrawGridLines(false)
         x.isAvoidFirstLastClipping = true
         x.position = XAxis.XAxisPosition.BOTTOM
         x.isEnabled = true
 
-        val right: YAxis = playerStatsSpeedChart.axisRight
+        val right: YAxis = chart.axisRight
         right.setDrawLabels(false)
         right.setDrawGridLines(false)
         right.isEnabled = true
-        playerStatsSpeedChart.axisLeft.isEnabled = false
+        chart.axisLeft.isEnabled = false
 
         // Starts with an empty LineData so that updateStatChart's null check passes and the data
         // set is created on the first update.
-        playerStatsSpeedChart.data = LineData()
+        chart.data = LineData()
     }
 
     fun depictPlayerStats() {
-        // bufferedDurationMs is divided by 10^6 before formatting; for example, 2,500,000 gives
+        // bufferedDurationUs is divided by 10^6 before formatting; for example, 2,500,000 gives
         // 2.5.
         val bufferHealth = ExoUtils().getFormattedDouble(
-            (bufferedDurationMs / 10.0.pow(6.0)),
+            (bufferedDurationUs / 10.0.pow(6.0)),
             1
         )
         // bitrateEstimate is divided by 1000, so 4,000,000 bits per second is plotted as 4000.0.
