@@ -23,6 +23,7 @@ import com.syveria.android.sdk.api.model.AdBanner
 import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.model.EpgChannelProgram
 import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.channelPlaybackAuthToken
 import com.syveria.android.sdk.channelScheduleAuthIntervalMin
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.player.PlayBundle
@@ -279,7 +280,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             val updateTickerMsg = Message()
             // Uses the same message code and "channel_id" key as afterChangeChange. Both senders
             // must stay in step with what ChannelUiHandler reads.
-            updateTickerMsg.what = 2004
+            updateTickerMsg.what = channelPlaybackAuthToken
             val bundle = Bundle()
             bundle.putInt("channel_id", currentChannel.channelID)
             updateTickerMsg.data = bundle
@@ -322,13 +323,13 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         // Get Next Authentication Start Schedule
         val updateTickerMsg = Message()
-        updateTickerMsg.what = 2004
+        updateTickerMsg.what = channelPlaybackAuthToken
         val bundle = Bundle()
         bundle.putInt("channel_id", channel.channelID)
         updateTickerMsg.data = bundle
         // The first authorisation timer for this channel, replacing the previous channel's. Later
         // ones are posted by scheduledChannelAuthorised.
-        mUiUpdateHandler?.removeMessages(2004)
+        mUiUpdateHandler?.removeMessages(channelPlaybackAuthToken)
         mUiUpdateHandler?.sendMessageDelayed(
             updateTickerMsg,
             TimeUnit.MINUTES.toMillis(channelScheduleAuthIntervalMin())

@@ -3,6 +3,7 @@ package com.syveria.media.views.player
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.syveria.android.sdk.channelPlaybackAuthToken
 import com.syveria.media.ui.activity.ChannelPlayerActivity
 import java.lang.ref.WeakReference
 
@@ -14,7 +15,7 @@ class ChannelUiHandler(activity : ChannelPlayerActivity) : Handler(Looper.getMai
             val activity = weakReference.get() ?: return
             when (msg.what) {
                 // scheduled channel authorisation
-                2004 -> {
+                channelPlaybackAuthToken -> {
                     val bundle = msg.data
                     // A missing "channel_id" key yields 0, not null.
                     val channelId = bundle?.getInt("channel_id")
