@@ -7,6 +7,7 @@ import com.syveria.android.sdk.api.BannerAdList
 import com.syveria.android.sdk.api.model.AdBanner
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.toApiError
+import com.syveria.android.sdk.adPlacementCodeHomeBanner
 import com.syveria.android.sdk.extentions.toUtcDate
 import java.util.Date
 import java.util.Locale
@@ -43,7 +44,7 @@ class BannerViewModel(
         adApiManager.getHomeBannerAds(
             ad_platform = tvBackendService,
             device = device,
-            placement = 1,
+            placement = adPlacementCodeHomeBanner,
             language = language,
             country_code = country,
             timestamp = Date().toUtcDate().time,

@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.syveria.android.sdk.adPlacementCodeChannelLive
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.api.RealmController
 import com.syveria.android.sdk.api.model.AdBanner
@@ -222,7 +223,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             .setPlayerConfig(
                 PlayerConfig().apply {
                     isLivePlayer = true
-                    adPlacementCode = 2
+                    adPlacementCode = adPlacementCodeChannelLive
                     adPlatform = "ott"
                     this.isAdsEnabled = adsEnabled
                     playerControlNavigation = true

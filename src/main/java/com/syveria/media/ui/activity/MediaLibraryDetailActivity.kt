@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.syveria.android.sdk.adPlacementCodeVOD
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.api.MovieApiManager
 import com.syveria.android.sdk.api.SyveriaApiManager
@@ -203,7 +204,7 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                 this.playerControlNavigation = false
                 this.playerControlTimeline = true
                 this.isTesting = false
-                this.adPlacementCode = 3
+                this.adPlacementCode = adPlacementCodeVOD
                 this.adPlatform = "ott"
                 this.resizeMode = 0
             }
