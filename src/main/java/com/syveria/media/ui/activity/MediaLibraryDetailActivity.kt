@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+
 import com.syveria.android.sdk.adPlacementCodeVOD
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.api.MovieApiManager
@@ -206,7 +208,7 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                 this.isTesting = false
                 this.adPlacementCode = adPlacementCodeVOD
                 this.adPlatform = "ott"
-                this.resizeMode = 0
+                this.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             }
             PlayBundle().setPlayerConfig(playerConfig)
                 .setPlaybackType(PlaybackType.VIDEO)

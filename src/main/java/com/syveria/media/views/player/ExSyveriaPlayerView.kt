@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.syveria.android.sdk.player.SyveriaPlayerView
 import com.syveria.android.sdk.player.listeners.SyveriaPlayerListener
 import com.syveria.media.R
@@ -65,11 +66,11 @@ fun SyveriaPlayerView.initPlayerController(
     }
     controllerView?.findViewById<View>(R.id.btnPlayerSize)?.setOnClickListener {
         // resize mode 3 = fill, 0 = fit
-        if (playerView().resizeMode == 3) {
-            playerView().resizeMode = 0
+        if (playerView().resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+            playerView().resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             controllerView.findViewById<ImageView>(R.id.btnPlayerSize)?.setImageResource(R.drawable.player_scale_max)
         } else {
-            playerView().resizeMode = 3
+            playerView().resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL
             controllerView.findViewById<ImageView>(R.id.btnPlayerSize)?.setImageResource(R.drawable.player_scale_min)
         }
     }
