@@ -3,6 +3,7 @@
 package com.syveria.media.extentions
 
 import android.content.res.Resources
+import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -48,7 +49,7 @@ fun emptyStateView(view: View?, title: String?, message: String?, image: String?
  */
 fun convertDpToPixel(dp: Float, resources: Resources): Float {
     val metrics = resources.displayMetrics
-    return dp * (metrics.densityDpi / 160f)
+    return dp * (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
 }
 
 /**
@@ -56,5 +57,5 @@ fun convertDpToPixel(dp: Float, resources: Resources): Float {
  */
 fun convertPixelsToDp(px: Float, resources: Resources): Float {
     val metrics = resources.displayMetrics
-    return px / (metrics.densityDpi / 160f)
+    return px / (metrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
 }
