@@ -59,7 +59,7 @@ abstract class AppCoreActivity : AppCompatActivity() {
             snackBarView.setBackgroundColor(Color.parseColor("#DA4336"))
             // Uses the Material snackbar text id. Allowing three lines keeps longer server errors
             // from being cut off.
-            val textView = snackBarView.findViewById<View>(R.id.snackbar_text) as TextView
+            val textView = snackBarView.findViewById<TextView>(R.id.snackbar_text)
             textView.maxLines = 3
             textView.setTextColor(Color.WHITE)
             snackbar.show()

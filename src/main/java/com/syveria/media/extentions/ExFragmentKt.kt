@@ -34,7 +34,7 @@ fun emptyStateView(view: View?, title: String?, message: String?, image: String?
         ?.visibility = View.VISIBLE
     (view?.findViewById<View>(R.id.textEmptyTitle) as TextView)
         .text = title
-    (view!!.findViewById<View>(R.id.textEmptyDescription) as TextView)
+    view!!.findViewById<TextView>(R.id.textEmptyDescription)
         .text = message
     // Without a URL the image view keeps its current visibility.
     if (image != null) {

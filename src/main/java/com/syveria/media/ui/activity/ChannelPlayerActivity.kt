@@ -559,7 +559,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             intent?.let { mqServiceIntent ->
                 mqServiceIntent.extras?.getString("MQTT_AD_CHANNEL_LSHAPE")?.let {
                     Timber.tag("MQTT_AD_CHANNEL_LSHAPE").v(it)
-                    val adBanner = Gson().fromJson<AdBanner>(it, object : TypeToken<AdBanner>() {}.type) as AdBanner
+                    val adBanner: AdBanner = Gson().fromJson(it, object : TypeToken<AdBanner>() {}.type)
                     // Banners arriving while the activity is finishing are dropped. Showing one is
                     // switched to the main thread.
                     if (!this@ChannelPlayerActivity.isFinishing) {

@@ -301,7 +301,7 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                         // Flip only the tapped season; the loop above has already collapsed any
                         // other expanded season with a different webSeriesId.
                         season.isExpanded = !season.isExpanded
-                        notifyItemChanged((holder as SeasonListHolder).bindingAdapterPosition)
+                        notifyItemChanged(holder.bindingAdapterPosition)
                     }
                 }
             }

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.google.gson.Gson
-import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import com.syveria.android.sdk.api.SyveriaApiManager
 import com.syveria.android.sdk.api.model.ApiError
@@ -124,7 +123,7 @@ class ChannelPlayViewModel(
                         // channel.
                         val apiError = response.errorBody()?.string()?.toApiError() ?: ApiError()
                         val channel = Gson().fromJson<EpgChannel>(
-                            apiError.data as JsonElement?,
+                            apiError.data,
                             object : TypeToken<EpgChannel>() {}.type
                         )
                         channel?.let {
@@ -197,7 +196,7 @@ class ChannelPlayViewModel(
                         val apiError = response.errorBody()?.string()?.toApiError() ?: ApiError()
                         apiError.data?.let {
                             currentChannel.value = Gson().fromJson(
-                                apiError.data as JsonElement,
+                                apiError.data,
                                 object : TypeToken<EpgChannel>() {}.type
                             )
                         }
