@@ -73,9 +73,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             // The channel travels as JSON, and onCreate parses it back with Gson and a TypeToken
             // for EpgChannel.
             i.putExtra("channel", Gson().toJson(channel))
-            val x: Boolean =
-                isFavoriteChannels
-            i.putExtra("isFavoriteChannels", x)
+            i.putExtra("isFavoriteChannels", isFavoriteChannels)
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             context?.startActivity(i)
             (context as FragmentActivity).overridePendingTransition(0, 0)
@@ -87,9 +85,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             // The Int is stored as a Serializable, which is why onCreate can read it back with
             // getInt.
             i.putExtra("channel_id", channel_id as Serializable?)
-            val x: Boolean =
-                isFavoriteChannels
-            i.putExtra("isFavoriteChannels", x)
+            i.putExtra("isFavoriteChannels", isFavoriteChannels)
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             context?.startActivity(i)
             (context as FragmentActivity).overridePendingTransition(0, 0)
