@@ -148,7 +148,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         channelPlayViewModel.currentChannel.observe(this) { channel ->
             Timber.v("Channel Changed : ${channel.channelName}")
-            afterChangeChange(channel)
+            afterChannelChange(channel)
         }
         // Tabs are appended, never replaced here. Callers must remove old tabs before new EPG data
         // arrives, otherwise groups repeat.
@@ -271,11 +271,11 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             channelPlayViewModel.authenticateChannel()
         }
         // The timer is rescheduled for whichever channel is current; a channel change replaces the
-        // pending one (afterChangeChange), so one chain runs.
+        // pending one (afterChannelChange), so one chain runs.
         val currentChannel = channelPlayViewModel.currentChannel.value
         if (currentChannel != null) {
             val updateTickerMsg = Message()
-            // Uses the same message code and "channel_id" key as afterChangeChange. Both senders
+            // Uses the same message code and "channel_id" key as afterChannelChange. Both senders
             // must stay in step with what ChannelUiHandler reads.
             updateTickerMsg.what = channelPlaybackAuthToken
             val bundle = Bundle()
@@ -300,7 +300,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         programListAdapter.clear()
     }
 
-    private fun afterChangeChange(channel: EpgChannel) {
+    private fun afterChannelChange(channel: EpgChannel) {
         updateChannelUI(channel)
 
         val playBundle = PlayBundle()
