@@ -191,15 +191,15 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         binding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 programListAdapter.clear()
-                // The tab's position indexes channelEpgList_2, not the LiveData value. A null list
+                // The tab's position indexes getChannelEpgGroups(), the current EPG list. A null list
                 // or an out-of-range position leaves the list empty.
-                if (channelPlayViewModel.getChannelEpgList_2() == null) {
+                if (channelPlayViewModel.getChannelEpgGroups() == null) {
                     programListAdapter.notifyDataSetChanged()
                     return
                 }
-                if (channelPlayViewModel.getChannelEpgList_2()?.size!! > tab.position) {
+                if (channelPlayViewModel.getChannelEpgGroups()?.size!! > tab.position) {
                     val programs =
-                        channelPlayViewModel.getChannelEpgList_2()!![tab.position].programs
+                        channelPlayViewModel.getChannelEpgGroups()!![tab.position].programs
                     if (programs != null) {
                         programListAdapter.setList(programs)
                         // The adapter was just cleared, so the new programs are reported as

@@ -48,7 +48,7 @@ class ChannelPlayViewModel(
         MutableLiveData<List<EpgChannelProgramGroup>>()
     }
 
-    fun getChannelEpgList_2(): List<EpgChannelProgramGroup>? {
+    fun getChannelEpgGroups(): List<EpgChannelProgramGroup>? {
         return channelEpgList.value
     }
 
