@@ -376,9 +376,9 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
     }
 
     fun handleProgramReminder(program: EpgChannelProgram) {
-        val channelProgramDio = RealmController.getInstance()
+        val realmController = RealmController.getInstance()
         // check if device already has reminder for this program
-        if (channelProgramDio != null && channelProgramDio.isProgramReminderSet(program.toChannelProgramDio())) {
+        if (realmController != null && realmController.isProgramReminderSet(program.toChannelProgramDio())) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Unset Reminder")
                 .setMessage("You want to unset the reminder for this program?")
