@@ -69,7 +69,7 @@ class EditAccountActivity: AppCoreActivity() {
         // The trim predicate strips every leading and trailing character at or below a space,
         // control characters included; " Ann\t" becomes "Ann".
         val name = binding.inputName.text.toString().trim { it <= ' ' }
-        val mono = binding.inputMobileNo.text.toString().trim { it <= ' ' }
+        val mobileNo = binding.inputMobileNo.text.toString().trim { it <= ' ' }
         val email = binding.inputEmail.text.toString().trim { it <= ' ' }
 
         if (name ==  "") {
@@ -77,14 +77,14 @@ class EditAccountActivity: AppCoreActivity() {
             return
         }
 
-        if (mono ==  "") {
+        if (mobileNo ==  "") {
             snakeBarError("Mobile number is required.")
             return
         }
 
         // Needs exactly 10 characters after trimming, so " 9876543210 " passes and "98765" is
         // rejected.
-        if(mono.length != 10) {
+        if(mobileNo.length != 10) {
             snakeBarError("Mobile number is invalid.")
             return
         }
@@ -99,19 +99,19 @@ class EditAccountActivity: AppCoreActivity() {
         dismissErrorView()
         binding.loading.visibility = View.VISIBLE
         binding.btnSubmit.visibility = View.GONE
-        doChangePassword()
+        doEditAccount()
     }
 
-    fun doChangePassword() {
+    fun doEditAccount() {
         // The fields are read again rather than passed in, so they must stay trimmed the same way
         // as in processAuth.
         val name = binding.inputName.text.toString().trim { it <= ' ' }
-        val mono = binding.inputMobileNo.text.toString().trim { it <= ' ' }
+        val mobileNo = binding.inputMobileNo.text.toString().trim { it <= ' ' }
         val email = binding.inputEmail.text.toString().trim { it <= ' ' }
 
         val request = EditAccountDataRequest(
             name = name,
-            mono,
+            mobileNo,
             email,
         )
         SyveriaApiManager().editAccount(
