@@ -206,8 +206,8 @@ class LoginFragment : AppFragment() {
                 binding.btnSubmit.visibility = View.VISIBLE
                 // errorBody() is null for 2xx responses, so errorView then gets null and hides the
                 // text.
-                val json = response.errorBody()?.string()?.toApiError()
-                errorView(json?.message)
+                val error = response.errorBody()?.string()?.toApiError()
+                errorView(error?.message)
             }
 
             override fun onFailure(call: Call<AuthResponse>, t: Throwable) {
