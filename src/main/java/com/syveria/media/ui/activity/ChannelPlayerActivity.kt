@@ -252,8 +252,8 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         programListAdapter.onNotificationClickListener = object :
             OnItemClickListener<EpgChannelProgram> {
-            override fun onClickListener(t: EpgChannelProgram?) {
-                t?.let { handleProgramReminder(it) }
+            override fun onClickListener(program: EpgChannelProgram?) {
+                program?.let { handleProgramReminder(it) }
             }
         }
 
