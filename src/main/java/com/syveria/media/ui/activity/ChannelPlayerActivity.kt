@@ -17,12 +17,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.syveria.android.sdk.adPlacementCodeChannelLive
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.api.RealmController
 import com.syveria.android.sdk.api.model.AdBanner
 import com.syveria.android.sdk.api.model.EpgChannel
 import com.syveria.android.sdk.api.model.EpgChannelProgram
 import com.syveria.android.sdk.api.model.PlaybackType
+import com.syveria.android.sdk.channelPlaybackAuthToken
 import com.syveria.android.sdk.channelScheduleAuthIntervalMin
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.player.PlayBundle
@@ -71,9 +73,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             // The channel travels as JSON, and onCreate parses it back with Gson and a TypeToken
             // for EpgChannel.
             i.putExtra("channel", Gson().toJson(channel))
-            val x: Boolean =
-                isFavoriteChannels
-            i.putExtra("isFavoriteChannels", x)
+            i.putExtra("isFavoriteChannels", isFavoriteChannels)
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             context?.startActivity(i)
             (context as FragmentActivity).overridePendingTransition(0, 0)
@@ -85,9 +85,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             // The Int is stored as a Serializable, which is why onCreate can read it back with
             // getInt.
             i.putExtra("channel_id", channel_id as Serializable?)
-            val x: Boolean =
-                isFavoriteChannels
-            i.putExtra("isFavoriteChannels", x)
+            i.putExtra("isFavoriteChannels", isFavoriteChannels)
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             context?.startActivity(i)
             (context as FragmentActivity).overridePendingTransition(0, 0)
@@ -150,7 +148,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         channelPlayViewModel.currentChannel.observe(this) { channel ->
             Timber.v("Channel Changed : ${channel.channelName}")
-            afterChangeChange(channel)
+            afterChannelChange(channel)
         }
         // Tabs are appended, never replaced here. Callers must remove old tabs before new EPG data
         // arrives, otherwise groups repeat.
@@ -193,15 +191,15 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         binding?.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 programListAdapter.clear()
-                // The tab's position indexes channelEpgList_2, not the LiveData value. A null list
+                // The tab's position indexes getChannelEpgGroups(), the current EPG list. A null list
                 // or an out-of-range position leaves the list empty.
-                if (channelPlayViewModel.getChannelEpgList_2() == null) {
+                if (channelPlayViewModel.getChannelEpgGroups() == null) {
                     programListAdapter.notifyDataSetChanged()
                     return
                 }
-                if (channelPlayViewModel.getChannelEpgList_2()?.size!! > tab.position) {
+                if (channelPlayViewModel.getChannelEpgGroups()?.size!! > tab.position) {
                     val programs =
-                        channelPlayViewModel.getChannelEpgList_2()!![tab.position].programs
+                        channelPlayViewModel.getChannelEpgGroups()!![tab.position].programs
                     if (programs != null) {
                         programListAdapter.setList(programs)
                         // The adapter was just cleared, so the new programs are reported as
@@ -221,7 +219,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             .setPlayerConfig(
                 PlayerConfig().apply {
                     isLivePlayer = true
-                    adPlacementCode = 2
+                    adPlacementCode = adPlacementCodeChannelLive
                     adPlatform = "ott"
                     this.isAdsEnabled = adsEnabled
                     playerControlNavigation = true
@@ -254,8 +252,8 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         programListAdapter.onNotificationClickListener = object :
             OnItemClickListener<EpgChannelProgram> {
-            override fun onClickListener(t: EpgChannelProgram?) {
-                t?.let { handleProgramReminder(it) }
+            override fun onClickListener(program: EpgChannelProgram?) {
+                program?.let { handleProgramReminder(it) }
             }
         }
 
@@ -273,13 +271,13 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             channelPlayViewModel.authenticateChannel()
         }
         // The timer is rescheduled for whichever channel is current; a channel change replaces the
-        // pending one (afterChangeChange), so one chain runs.
+        // pending one (afterChannelChange), so one chain runs.
         val currentChannel = channelPlayViewModel.currentChannel.value
         if (currentChannel != null) {
             val updateTickerMsg = Message()
-            // Uses the same message code and "channel_id" key as afterChangeChange. Both senders
+            // Uses the same message code and "channel_id" key as afterChannelChange. Both senders
             // must stay in step with what ChannelUiHandler reads.
-            updateTickerMsg.what = 2004
+            updateTickerMsg.what = channelPlaybackAuthToken
             val bundle = Bundle()
             bundle.putInt("channel_id", currentChannel.channelID)
             updateTickerMsg.data = bundle
@@ -302,7 +300,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
         programListAdapter.clear()
     }
 
-    private fun afterChangeChange(channel: EpgChannel) {
+    private fun afterChannelChange(channel: EpgChannel) {
         updateChannelUI(channel)
 
         val playBundle = PlayBundle()
@@ -322,13 +320,13 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
 
         // Get Next Authentication Start Schedule
         val updateTickerMsg = Message()
-        updateTickerMsg.what = 2004
+        updateTickerMsg.what = channelPlaybackAuthToken
         val bundle = Bundle()
         bundle.putInt("channel_id", channel.channelID)
         updateTickerMsg.data = bundle
         // The first authorisation timer for this channel, replacing the previous channel's. Later
         // ones are posted by scheduledChannelAuthorised.
-        mUiUpdateHandler?.removeMessages(2004)
+        mUiUpdateHandler?.removeMessages(channelPlaybackAuthToken)
         mUiUpdateHandler?.sendMessageDelayed(
             updateTickerMsg,
             TimeUnit.MINUTES.toMillis(channelScheduleAuthIntervalMin())
@@ -378,9 +376,9 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
     }
 
     fun handleProgramReminder(program: EpgChannelProgram) {
-        val channelProgramDio = RealmController.getInstance()
+        val realmController = RealmController.getInstance()
         // check if device already has reminder for this program
-        if (channelProgramDio != null && channelProgramDio.isProgramReminderSet(program.toChannelProgramDio())) {
+        if (realmController != null && realmController.isProgramReminderSet(program.toChannelProgramDio())) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle("Unset Reminder")
                 .setMessage("You want to unset the reminder for this program?")
@@ -557,7 +555,7 @@ class ChannelPlayerActivity : AppCoreActivity(), SyveriaPlayerListener {
             intent?.let { mqServiceIntent ->
                 mqServiceIntent.extras?.getString("MQTT_AD_CHANNEL_LSHAPE")?.let {
                     Timber.tag("MQTT_AD_CHANNEL_LSHAPE").v(it)
-                    val adBanner = Gson().fromJson<AdBanner>(it, object : TypeToken<AdBanner>() {}.type) as AdBanner
+                    val adBanner: AdBanner = Gson().fromJson(it, object : TypeToken<AdBanner>() {}.type)
                     // Banners arriving while the activity is finishing are dropped. Showing one is
                     // switched to the main thread.
                     if (!this@ChannelPlayerActivity.isFinishing) {

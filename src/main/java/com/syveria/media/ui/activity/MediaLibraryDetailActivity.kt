@@ -12,6 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+
+import com.syveria.android.sdk.adPlacementCodeVOD
 import com.syveria.android.sdk.appConfig
 import com.syveria.android.sdk.api.MovieApiManager
 import com.syveria.android.sdk.api.SyveriaApiManager
@@ -203,9 +206,9 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                 this.playerControlNavigation = false
                 this.playerControlTimeline = true
                 this.isTesting = false
-                this.adPlacementCode = 3
+                this.adPlacementCode = adPlacementCodeVOD
                 this.adPlatform = "ott"
-                this.resizeMode = 0
+                this.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             }
             PlayBundle().setPlayerConfig(playerConfig)
                 .setPlaybackType(PlaybackType.VIDEO)
@@ -298,7 +301,7 @@ class MediaLibraryDetailActivity : AppCoreActivity() {
                         // Flip only the tapped season; the loop above has already collapsed any
                         // other expanded season with a different webSeriesId.
                         season.isExpanded = !season.isExpanded
-                        notifyItemChanged((holder as SeasonListHolder).bindingAdapterPosition)
+                        notifyItemChanged(holder.bindingAdapterPosition)
                     }
                 }
             }
