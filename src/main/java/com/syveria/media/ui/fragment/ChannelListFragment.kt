@@ -16,6 +16,8 @@ import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannelCategory
 import com.syveria.android.sdk.api.model.toApiError
 import com.syveria.android.sdk.api.responses.GenresChannelListResponse
+import com.syveria.android.sdk.channelsGridPhoneCols
+import com.syveria.android.sdk.channelsGridTabletCols
 import com.syveria.android.sdk.extentions.loadNetworkImage
 import com.syveria.android.sdk.modules.repository.ChannelRepository
 import com.syveria.android.sdk.utils.GridSpacingItemDecoration
@@ -56,7 +58,7 @@ class ChannelListFragment : Fragment() {
         adapter = SectionedRecyclerViewAdapter()
         // Tablets get 6 columns and phones 3; columnCount is set here before the span lookup and
         // spacing decoration below read it.
-        columnCount = if (DeviceProperties.isTablet(resources)) 6 else 3
+        columnCount = if (DeviceProperties.isTablet(resources)) channelsGridTabletCols else channelsGridPhoneCols
         val gridLayoutManager = GridLayoutManager(context, columnCount)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {

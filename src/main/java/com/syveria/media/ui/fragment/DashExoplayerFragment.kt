@@ -20,6 +20,8 @@ import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS_NW_ONLY
 import com.syveria.android.sdk.api.model.ApiError
 import com.syveria.android.sdk.api.model.EpgChannelProgram
 import com.syveria.android.sdk.player.PlayBundle
@@ -223,8 +225,8 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
                     // Pending stats messages are dropped before new ones are posted. A later first
                     // frame, such as after a restart, then leaves one pending message of each kind
                     // instead of two.
-                    mUiUpdateHandler.removeMessages(10005)
-                    mUiUpdateHandler.removeMessages(10006)
+                    mUiUpdateHandler.removeMessages(EXO_MSG_UPDATE_STATS)
+                    mUiUpdateHandler.removeMessages(EXO_MSG_UPDATE_STATS_NW_ONLY)
                     depictPlayerStats()
                     depictPlayerNWStats()
                 }
@@ -459,7 +461,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
             binding.exoplayerStatisticView.depictPlayerNWStats()
             // Each call refreshes the network stats and schedules message 10006 half a second
             // later.
-            mUiUpdateHandler.sendEmptyMessageDelayed( 10006,500)
+            mUiUpdateHandler.sendEmptyMessageDelayed( EXO_MSG_UPDATE_STATS_NW_ONLY,500)
         }
     }
 
@@ -467,7 +469,7 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
         if (isDebugger) {
             binding.exoplayerStatisticView.depictPlayerStats()
             // Player stats are refreshed and message 10005 is scheduled 1100 ms later.
-            mUiUpdateHandler.sendEmptyMessageDelayed( 10005,1100)
+            mUiUpdateHandler.sendEmptyMessageDelayed( EXO_MSG_UPDATE_STATS,1100)
         }
     }
 

@@ -2,6 +2,10 @@ package com.syveria.media.ui.fragment
 
 import android.os.Handler
 import android.os.Message
+import com.syveria.android.sdk.EXO_HOT_RESTART
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS
+import com.syveria.android.sdk.EXO_MSG_UPDATE_STATS_NW_ONLY
+import com.syveria.android.sdk.EXO_RETRY_PLAYER_PLAYBACK
 import java.lang.ref.WeakReference
 
 class UiDashUpdateHandler(  playerManager: DashExoplayerFragment?) : Handler() {
@@ -16,10 +20,10 @@ class UiDashUpdateHandler(  playerManager: DashExoplayerFragment?) : Handler() {
         val playerManager = this.weakReference.get() ?: return
         // Any other `what` code is ignored.
         when (msg.what) {
-            10005 -> playerManager.depictPlayerStats()
-            10006 -> playerManager.depictPlayerNWStats()
-            10007 -> playerManager.restartPlayback()
-            10008 -> playerManager.hotRestart()
+            EXO_MSG_UPDATE_STATS -> playerManager.depictPlayerStats()
+            EXO_MSG_UPDATE_STATS_NW_ONLY -> playerManager.depictPlayerNWStats()
+            EXO_RETRY_PLAYER_PLAYBACK -> playerManager.restartPlayback()
+            EXO_HOT_RESTART -> playerManager.hotRestart()
         }
     }
 

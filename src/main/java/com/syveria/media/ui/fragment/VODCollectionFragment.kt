@@ -72,7 +72,7 @@ class VODCollectionFragment : AppFragment() {
                     // span.
                     val type = adapter?.getSectionItemViewType(position)
                     // View type 0 is the section header, which spans the full row
-                    return if (type == 0) spanCount else 1
+                    return if (type == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) spanCount else 1
                 }
             })
         }
