@@ -172,7 +172,7 @@ class ChannelListFragment : Fragment() {
         override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder.itemView.findViewById<ImageView>(R.id.ivImageView)
                 .loadNetworkImage(category.channels?.get(position)?.channelIcon())
-            (holder.itemView.findViewById<View>(R.id.textTitle) as TextView).text =
+            holder.itemView.findViewById<TextView>(R.id.textTitle).text =
                 category.channels?.get(position)?.channelName
             // the lock overlay is shown only for channels without a subscription
             holder.itemView.findViewById<View>(R.id.viewChannelLocked).isVisible =

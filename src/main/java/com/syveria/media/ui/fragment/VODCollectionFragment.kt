@@ -160,7 +160,6 @@ class VODCollectionFragment : AppFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val activity = activity
         val dashboardActivity = activity as? DashboardActivity
         dashboardActivity?.toggleToolbarMenu(R.id.menuSearch, true)
         dashboardActivity?.setDashboardTitle(getString(R.string.title_vod))
@@ -168,7 +167,6 @@ class VODCollectionFragment : AppFragment() {
 
     override fun onPause() {
         super.onPause()
-        val activity = activity
         val dashboardActivity = activity as? DashboardActivity
         dashboardActivity?.toggleToolbarMenu(R.id.menuSearch, false)
     }
