@@ -60,11 +60,11 @@ class DashExoplayerFragment : ExoplayerBaseFragment() {
          * field Gson cannot serialize is lost on the way.
          */
         fun getInstance(exoplayerBundle: PlayBundle): DashExoplayerFragment {
-            val playerListener = DashExoplayerFragment()
+            val fragment = DashExoplayerFragment()
             val bundle = Bundle()
             bundle.putString("bundleData", Gson().toJson(exoplayerBundle))
-            playerListener.arguments = bundle
-            return playerListener
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

@@ -421,10 +421,10 @@ fun DashExoplayerFragment.playMediaMpdFile(mediaUrl: String) {
 
     // Only chunk loads report to the meter. The manifest factory below has no transfer listener,
     // so manifest fetches do not affect the estimate.
-    val dafaultDashChunkSourceFactory = DefaultDashChunkSource.Factory(dataSourceFactory)
-    val dataSourceFactory2 = DefaultHttpDataSource.Factory()
+    val dashChunkSourceFactory = DefaultDashChunkSource.Factory(dataSourceFactory)
+    val manifestDataSourceFactory = DefaultHttpDataSource.Factory()
         .setUserAgent(ExoUtils().USER_AGENT)
-    val factory = DashMediaSource.Factory(dafaultDashChunkSourceFactory, dataSourceFactory2)
+    val factory = DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory)
 
 
     // Multi-session allows key rotation across periods. Clear content plays before a license has

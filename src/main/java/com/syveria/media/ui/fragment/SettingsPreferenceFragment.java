@@ -141,9 +141,9 @@ public class SettingsPreferenceFragment  extends PreferenceFragmentCompat implem
 
         }
 
-        PreferenceScreen prefsRedeemoucher = findPreference("prefs_redeem_voucher_code");
-        if (prefsRedeemoucher!=null) {
-            prefsRedeemoucher.setOnPreferenceClickListener(preference -> {
+        PreferenceScreen prefsRedeemVoucher = findPreference("prefs_redeem_voucher_code");
+        if (prefsRedeemVoucher!=null) {
+            prefsRedeemVoucher.setOnPreferenceClickListener(preference -> {
                 onRedeemCodePressed();
                 return true;
             });
@@ -220,8 +220,8 @@ public class SettingsPreferenceFragment  extends PreferenceFragmentCompat implem
                         if (response.isSuccessful()) {
                             dialog.dismiss();
                             if (!isAdded()) return;
-                            android.app.AlertDialog dialog1 = new android.app.AlertDialog.Builder(getContext()).setMessage(response.body().getData().getVoucherData().getMessage()).setPositiveButton(getString(R.string.ok), null).create();
-                            dialog1.show();
+                            android.app.AlertDialog messageDialog = new android.app.AlertDialog.Builder(getContext()).setMessage(response.body().getData().getVoucherData().getMessage()).setPositiveButton(getString(R.string.ok), null).create();
+                            messageDialog.show();
                         } else if (response.errorBody() != null) {
                             try {
                                 ApiError apiError = ApiErrorKt.toApiError(response.errorBody().string());

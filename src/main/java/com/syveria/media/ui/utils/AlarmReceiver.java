@@ -92,13 +92,13 @@ public class AlarmReceiver extends BroadcastReceiver {
      * FLAG_UPDATE_CURRENT refreshes the extras when an id is reused.
      */
     private void buildandSendNotification(Context context,int id){
-        Intent intent2 = new Intent(context, ChannelPlayerActivity.class);
-        intent2.putExtra("actualStartTime",actualStartTime);
-        intent2.putExtra("notificationId",id);
-        intent2.putExtra("channel_id",Integer.parseInt(channelId));
+        Intent playerIntent = new Intent(context, ChannelPlayerActivity.class);
+        playerIntent.putExtra("actualStartTime",actualStartTime);
+        playerIntent.putExtra("notificationId",id);
+        playerIntent.putExtra("channel_id",Integer.parseInt(channelId));
         // CLEAR_TOP brings back an existing player in the task and drops the activities above it.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        playerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = buildLocalNotification(context, pendingIntent);
         NotificationManager manager = NotificationHelper.getNotificationManager(context);
         // Posting with an id already shown replaces that reminder.
