@@ -49,32 +49,31 @@ class ChannelReminderFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        run { // on every view, also one recreated with saved state, as refresh() sets this adapter on it
-            binding.recyclerView.list.setLayoutManager(LinearLayoutManager(context))
-            // refresh() calls setList through this adapter, so the list only fills when it was
-            // created here.
-            adapter = ProgramListAdapter()
-            adapter?.isScheduleList = true
-            adapter?.onNotificationClickListener = object : OnItemClickListener<EpgChannelProgram> {
-                override fun onClickListener(t: EpgChannelProgram?) {
-                    AlertDialog.Builder(context)
-                        .setTitle("Unset Reminder")
-                        .setMessage("You want to unset the reminder for this program?")
-                        .setPositiveButton("Confirm") { _, _ ->
-                            RealmController.getInstance()?.deleteProgramReminder(t!!.notificationId)
-                            NotificationHelper.cancelAlarmRTC(requireContext(), t!!.notificationId)
-                            // Reloads from Realm so the deleted reminder disappears right after it
-                            // is confirmed.
-                            refresh()
-                        }
-                        .setNegativeButton("Cancel", null)
-                        .create().show()
-                }
+        // On every view, also one recreated with saved state, as refresh() sets this adapter on it.
+        binding.recyclerView.list.setLayoutManager(LinearLayoutManager(context))
+        // refresh() calls setList through this adapter, so the list only fills when it was
+        // created here.
+        adapter = ProgramListAdapter()
+        adapter?.isScheduleList = true
+        adapter?.onNotificationClickListener = object : OnItemClickListener<EpgChannelProgram> {
+            override fun onClickListener(t: EpgChannelProgram?) {
+                AlertDialog.Builder(context)
+                    .setTitle("Unset Reminder")
+                    .setMessage("You want to unset the reminder for this program?")
+                    .setPositiveButton("Confirm") { _, _ ->
+                        RealmController.getInstance()?.deleteProgramReminder(t!!.notificationId)
+                        NotificationHelper.cancelAlarmRTC(requireContext(), t!!.notificationId)
+                        // Reloads from Realm so the deleted reminder disappears right after it
+                        // is confirmed.
+                        refresh()
+                    }
+                    .setNegativeButton("Cancel", null)
+                    .create().show()
             }
-            adapter?.onProgramClickListener = object : OnItemClickListener<EpgChannelProgram> {
-                override fun onClickListener(t: EpgChannelProgram?) {
-                    ChannelPlayerActivity.startChannelByID(context, t?.channelId, false)
-                }
+        }
+        adapter?.onProgramClickListener = object : OnItemClickListener<EpgChannelProgram> {
+            override fun onClickListener(t: EpgChannelProgram?) {
+                ChannelPlayerActivity.startChannelByID(context, t?.channelId, false)
             }
         }
     }
