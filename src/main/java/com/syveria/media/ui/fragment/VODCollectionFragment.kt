@@ -72,7 +72,7 @@ class VODCollectionFragment : AppFragment() {
                     // span.
                     val type = adapter?.getSectionItemViewType(position)
                     // View type 0 is the section header, which spans the full row
-                    return if (type == 0) spanCount else 1
+                    return if (type == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER) spanCount else 1
                 }
             })
         }
@@ -160,7 +160,6 @@ class VODCollectionFragment : AppFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val activity = activity
         val dashboardActivity = activity as? DashboardActivity
         dashboardActivity?.toggleToolbarMenu(R.id.menuSearch, true)
         dashboardActivity?.setDashboardTitle(getString(R.string.title_vod))
@@ -168,7 +167,6 @@ class VODCollectionFragment : AppFragment() {
 
     override fun onPause() {
         super.onPause()
-        val activity = activity
         val dashboardActivity = activity as? DashboardActivity
         dashboardActivity?.toggleToolbarMenu(R.id.menuSearch, false)
     }
